@@ -1,0 +1,73 @@
+package com.cyletra.mccms.ui.home;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import com.cyletra.mccms.data.model.Category;
+import com.cyletra.mccms.data.model.HomeData;
+import com.cyletra.mccms.data.repository.ComicRepository;
+import com.cyletra.mccms.data.repository.UserRepository;
+import com.cyletra.mccms.ui.base.BaseViewModel;
+
+import java.util.List;
+
+/**
+ * Holds home screen state. HomeRecommendFragment obtains it from its parent fragment's scope, so
+ * it outlives that page's views.
+ */
+public class HomeViewModel extends BaseViewModel {
+    public MutableLiveData<List<Category>> categoriesData = new MutableLiveData<>();
+    public MutableLiveData<HomeData> homeData = new MutableLiveData<>();
+    public int page = 1;
+    public ComicRepository repository = ComicRepository.getInstance();
+
+    public LiveData<HomeData> getHomeLiveData() {
+        return this.homeData;
+    }
+
+    public int getPage() {
+        return this.page;
+    }
+
+    public void setPage(int page) {
+        this.page = page;
+    }
+
+    /**
+     * Does not touch loading. Failures go to the shared error LiveData.
+     */
+    public void loadCategories() {
+        this.repository.getCategories(new UserRepository.DataCallback<List<Category>>() {
+            @Override // com.cyletra.mccms.data.repository.UserRepository.DataCallback
+            public void onSuccess(List<Category> data) {
+                HomeViewModel.this.categoriesData.setValue(data);
+            }
+
+            @Override // com.cyletra.mccms.data.repository.UserRepository.DataCallback
+            public void onError(String message) {
+                HomeViewModel.this.error.setValue(message);
+            }
+        });
+    }
+
+    public void loadHome() {
+        // setValue must run on the main thread, so the repository callbacks have to arrive there.
+        this.loading.setValue(true);
+        this.repository.getHomeData(new UserRepository.DataCallback<HomeData>() {
+            @Override // com.cyletra.mccms.data.repository.UserRepository.DataCallback
+            public void onSuccess(HomeData data) {
+                // loading is cleared before the data is published, on both the success and the
+                // error path.
+                HomeViewModel.this.loading.setValue(false);
+                HomeViewModel.this.homeData.setValue(data);
+            }
+
+            @Override // com.cyletra.mccms.data.repository.UserRepository.DataCallback
+            public void onError(String message) {
+                HomeViewModel.this.loading.setValue(false);
+                // homeData keeps its previous value when loading fails.
+                HomeViewModel.this.error.setValue(message);
+            }
+        });
+    }
+}
