@@ -1,10 +1,15 @@
 package com.cyletra.mccms;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.cyletra.mccms.data.network.RetrofitClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,9 +20,14 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.BindException;
+import java.net.URL;
+
+import stubserver.ApiServer;
 
 /**
- * The start: launches MainActivity under Robolectric, prints the texts on screen and writes
+ * The start: starts the server replacement (unless one already answers at the mccms.api.url
+ * setting), launches MainActivity under Robolectric, prints the texts on screen and writes
  * target/screenshot.png. Not part of the normal test run; the README gives its command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -27,7 +37,18 @@ public class AppLauncher {
 
     @Test
     public void launch() throws Exception {
+        URL api = new URL(System.getProperty("mccms.api.url", RetrofitClient.DEFAULT_BASE_URL));
+        try {
+            new ApiServer().start(api.getPort());
+        } catch (BindException alreadyRunning) {
+            System.out.println("Using the server already at " + api);
+        }
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        long end = System.currentTimeMillis() + 3000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         View root = activity.getWindow().getDecorView();
         StringBuilder texts = new StringBuilder();
         collectTexts(root, texts);

@@ -529,6 +529,17 @@ public interface ApiService {
             @Field("qid") long qid
     );
 
+    /**
+     * Collects the post, or uncollects it when it is collected already.
+     */
+    @FormUrlEncoded
+    @POST("quanzi/collect")
+    Call<BaseResponse<String>> collectQuanzi(
+            @Field("user_id") long userId,
+            @Field("user_token") String userToken,
+            @Field("id") long id
+    );
+
     @FormUrlEncoded
     @POST("quanzi/zan")
     Call<BaseResponse<QuanziZanData>> zanQuanzi(

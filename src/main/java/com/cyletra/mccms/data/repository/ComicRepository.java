@@ -358,9 +358,9 @@ public class ComicRepository {
         }
         long userId = currentUser.id;
         String authKey = TokenEncoder.encode(currentUser.token);
-        api.reportComment(cid, reason, safeExtra, userId, authKey).enqueue(new Callback<BaseResponse>() {
+        api.reportComment(cid, reason, safeExtra, userId, authKey).enqueue(new Callback<BaseResponse<String>>() {
             @Override
-            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+            public void onResponse(Call<BaseResponse<String>> call, Response<BaseResponse<String>> response) {
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body().getCode() == 1) {
                         // On success the callback receives the server's message text.
@@ -374,7 +374,7 @@ public class ComicRepository {
             }
 
             @Override
-            public void onFailure(Call<BaseResponse> call, Throwable t) {
+            public void onFailure(Call<BaseResponse<String>> call, Throwable t) {
                 callback.onError(t.getMessage());
             }
         });
@@ -624,7 +624,8 @@ public class ComicRepository {
 
     // Shelf / Bookshelf Logic
     public void loadBookshelf(long userId, String type, int page, int pageSize, UserRepository.DataCallback<List<Comic>> callback) {
-        // Arguments are forwarded unchecked, and no auth key is sent.
+        // Arguments are forwarded unchecked: type travels as user_token, so callers pass the
+        // encoded token there.
         api.getBookshelf(userId, type, page, pageSize).enqueue(new Callback<ComicDataResponse>() {
              @Override
              public void onResponse(Call<ComicDataResponse> call, Response<ComicDataResponse> response) {
@@ -648,11 +649,11 @@ public class ComicRepository {
     
     // Support adding to shelf with comic ID
     public void addToShelf(long comicId, long lastChapterId, String type, UserRepository.DataCallback<String> callback) {
-        // Only comic id, last chapter id and type are sent. No user id or auth key is attached
-        // here.
-        api.addToShelf(comicId, lastChapterId, type).enqueue(new Callback<BaseResponse>() {
+        // The arguments travel by position: lastChapterId as user_id and type as user_token, so
+        // callers pass the user's id and encoded token there.
+        api.addToShelf(comicId, lastChapterId, type).enqueue(new Callback<BaseResponse<String>>() {
              @Override
-             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+             public void onResponse(Call<BaseResponse<String>> call, Response<BaseResponse<String>> response) {
                  if (response.isSuccessful() && response.body() != null) {
                      if (response.body().getCode() == 1) {
                          callback.onSuccess(response.body().getMsg());
@@ -665,7 +666,7 @@ public class ComicRepository {
              }
 
              @Override
-             public void onFailure(Call<BaseResponse> call, Throwable t) {
+             public void onFailure(Call<BaseResponse<String>> call, Throwable t) {
                  callback.onError(t.getMessage());
              }
         });
@@ -673,9 +674,9 @@ public class ComicRepository {
 
     public void removeFromShelf(String idsJson, long userId, String type, UserRepository.DataCallback<String> callback) {
         // idsJson is forwarded exactly as given; it is neither built nor checked here.
-        api.removeFromShelf(idsJson, userId, type).enqueue(new Callback<BaseResponse>() {
+        api.removeFromShelf(idsJson, userId, type).enqueue(new Callback<BaseResponse<String>>() {
              @Override
-             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+             public void onResponse(Call<BaseResponse<String>> call, Response<BaseResponse<String>> response) {
                  if (response.isSuccessful() && response.body() != null) {
                      if (response.body().getCode() == 1) {
                          callback.onSuccess(response.body().getMsg());
@@ -688,7 +689,7 @@ public class ComicRepository {
              }
 
              @Override
-             public void onFailure(Call<BaseResponse> call, Throwable t) {
+             public void onFailure(Call<BaseResponse<String>> call, Throwable t) {
                  callback.onError(t.getMessage());
              }
         });
@@ -773,8 +774,10 @@ public class ComicRepository {
                                  int chapterPage,
                                  int chapterPageNum,
                                  UserRepository.DataCallback<String> callback) {
-        // A null title is sent as an empty string. comicId is not checked; only the chapter id and
-        // number must be positive.
+        // The arguments travel by position: comicId as user_id, the title as user_token,
+        // lastChapterId as the work id and lastChapterNo as the chapter id, so callers pass the
+        // user's id, encoded token, comic id and chapter id there. A null title is sent as an
+        // empty string; only the comic and chapter ids must be positive.
         String safeTitle = lastChapterTitle == null ? "" : lastChapterTitle;
         if (lastChapterId <= 0 || lastChapterNo <= 0) {
             callback.onError("参数错误");
@@ -787,9 +790,9 @@ public class ComicRepository {
                 lastChapterNo,
                 Math.max(0, chapterPage),
                 Math.max(0, chapterPageNum))
-                .enqueue(new Callback<BaseResponse>() {
+                .enqueue(new Callback<BaseResponse<String>>() {
                     @Override
-                    public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+                    public void onResponse(Call<BaseResponse<String>> call, Response<BaseResponse<String>> response) {
                         if (response.isSuccessful() && response.body() != null) {
                             if (response.body().getCode() == 1) {
                                 callback.onSuccess(response.body().getMsg());
@@ -802,7 +805,7 @@ public class ComicRepository {
                     }
 
                     @Override
-                    public void onFailure(Call<BaseResponse> call, Throwable t) {
+                    public void onFailure(Call<BaseResponse<String>> call, Throwable t) {
                         callback.onError(t.getMessage());
                     }
                 });
@@ -820,9 +823,9 @@ public class ComicRepository {
         }
         // A null type is sent as an empty string.
         String safeType = type == null ? "" : type;
-        api.markShelfOpen(comicId, userId, safeType).enqueue(new Callback<BaseResponse>() {
+        api.markShelfOpen(comicId, userId, safeType).enqueue(new Callback<BaseResponse<String>>() {
             @Override
-            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+            public void onResponse(Call<BaseResponse<String>> call, Response<BaseResponse<String>> response) {
                 if (callback == null) {
                     return;
                 }
@@ -838,7 +841,7 @@ public class ComicRepository {
             }
 
             @Override
-            public void onFailure(Call<BaseResponse> call, Throwable t) {
+            public void onFailure(Call<BaseResponse<String>> call, Throwable t) {
                 if (callback != null) {
                     callback.onError(t.getMessage());
                 }

@@ -1,0 +1,4 @@
+package com.cyletra.mccms.data.model;
+
+public class BooklistDetailResponse extends BaseResponse<BooklistListResponse.Item> {
+}
