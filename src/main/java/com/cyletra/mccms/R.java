@@ -224,6 +224,7 @@ public final class R {
         public static int btnComicList = 2131230989;
         public static int btnConfirm = 2131230990;
         public static int btnContinue = 2131230991;
+        public static int btnCreate = 2131233037;
         public static int btnCurrent = 2131230992;
         public static int btnDarkSwitch = 2131230993;
         public static int btnDetail = 2131230994;
@@ -306,10 +307,12 @@ public final class R {
         public static int cbSelect = 2131231093;
         public static int cbWebStorage = 2131231094;
         public static int checkBox = 2131231107;
+        public static int chipGroupCategory = 2131233034;
         public static int chipGroupGenre = 2131231110;
         public static int chipGroupHistory = 2131231111;
         public static int chipGroupOrigin = 2131231112;
         public static int chipGroupStatus = 2131231113;
+        public static int chipGroupType = 2131233035;
         public static int contentContainer = 2131231140;
         public static int coverContainer = 2131231151;
         public static int cvCover = 2131231158;
@@ -385,6 +388,7 @@ public final class R {
         public static int frame5 = 2131231316;
         public static int frameBorder = 2131231317;
         public static int header = 2131231331;
+        public static int hiddenView = 2131233036;
         public static int historyContainer = 2131231334;
         public static int img1 = 2131231346;
         public static int img2 = 2131231347;
@@ -533,6 +537,7 @@ public final class R {
         public static int llUserAgreement = 2131232214;
         public static int llUserCert = 2131232215;
         public static int loadingOverlay = 2131232225;
+        public static int loginGroup = 2131233038;
         public static int lottieEmpty = 2131232227;
         public static int lottieHeader = 2131232228;
         public static int lottieRequest = 2131232229;

@@ -53,7 +53,7 @@ public class CacheCleanActivity extends BaseActivity<ActivityCacheCleanBinding, 
     }
 
     @Override
-    public ActivityCacheCleanBinding inflateBinding() {
+    public ActivityCacheCleanBinding createBinding() {
         return ActivityCacheCleanBinding.inflate(getLayoutInflater());
     }
 
@@ -187,7 +187,7 @@ public class CacheCleanActivity extends BaseActivity<ActivityCacheCleanBinding, 
             try {
                 if (type == CacheType.IMAGE) {
                     // Memory cache is cleared on the main thread, disk cache on this one.
-                    if (isActivityAlive()) {
+                    if (isAlive()) {
                         runOnUiThread(this::clearGlideCache);
                     }
                     // Glide requires the disk cache to be cleared off the main thread and the
@@ -200,10 +200,10 @@ public class CacheCleanActivity extends BaseActivity<ActivityCacheCleanBinding, 
                         clearDirectoryContents(externalCache);
                     }
                 } else if (type == CacheType.WEB_STORAGE) {
-                    if (isActivityAlive()) {
+                    if (isAlive()) {
                         runOnUiThread(this::clearWebStorage);
                     }
-                } else if (type == CacheType.COOKIES && isActivityAlive()) {
+                } else if (type == CacheType.COOKIES && isAlive()) {
                     runOnUiThread(this::clearCookies);
                 }
             } catch (Exception e) {
@@ -212,7 +212,7 @@ public class CacheCleanActivity extends BaseActivity<ActivityCacheCleanBinding, 
         }
 
         // The activity may have been destroyed while this thread ran. If so, nothing is posted.
-        if (!isActivityAlive()) {
+        if (!isAlive()) {
             return;
         }
         boolean finalHasError = hasError;
@@ -223,19 +223,19 @@ public class CacheCleanActivity extends BaseActivity<ActivityCacheCleanBinding, 
 
     public final void clearGlideCache() {
         // Runs later on the main thread, so it checks again that the activity is still alive.
-        if (isActivityAlive() && binding != null) {
+        if (isAlive() && binding != null) {
             Glide.get(this).clearMemory();
         }
     }
 
     public final void clearWebStorage() {
-        if (isActivityAlive() && binding != null) {
+        if (isAlive() && binding != null) {
             WebStorage.getInstance().deleteAllData();
         }
     }
 
     public final void clearCookies() {
-        if (isActivityAlive() && binding != null) {
+        if (isAlive() && binding != null) {
             CookieManager cookieManager = CookieManager.getInstance();
             // Passing null means no completion callback. flush writes the removal to storage.
             cookieManager.removeAllCookies(null);
@@ -245,7 +245,7 @@ public class CacheCleanActivity extends BaseActivity<ActivityCacheCleanBinding, 
 
     public final void onClearFinished(boolean hasError) {
         // This check is needed because the activity may die between the post and this run.
-        if (!isActivityAlive() || binding == null) return;
+        if (!isAlive() || binding == null) return;
 
         binding.btnClear.setEnabled(true);
         binding.btnClear.setText("清理所选缓存");
@@ -294,14 +294,14 @@ public class CacheCleanActivity extends BaseActivity<ActivityCacheCleanBinding, 
         long imageSize = CacheSizeUtils.getImageCacheSize(getApplicationContext());
         long fileSize = CacheSizeUtils.getFileCacheSize(getApplicationContext());
 
-        if (!isActivityAlive()) {
+        if (!isAlive()) {
             return;
         }
         runOnUiThread(() -> showCacheSizes(imageSize, fileSize));
     }
 
     public final void showCacheSizes(long imageSize, long fileSize) {
-        if (isActivityAlive() && binding != null) {
+        if (isAlive() && binding != null) {
             binding.tvImageSize.setText(CacheSizeUtils.formatSize(imageSize));
             binding.tvFileSize.setText(CacheSizeUtils.formatSize(fileSize));
         }

@@ -206,7 +206,7 @@ public class ComicCacheActivity extends BaseActivity<ActivityComicCacheBinding, 
                 if (!isActive(ComicCacheActivity.this)) {
                     return;
                 }
-                getChapterLoadViewModel(ComicCacheActivity.this).getMessageLiveData().setValue(msg == null || msg.isEmpty() ? "加载失败" : msg);
+                getChapterLoadViewModel(ComicCacheActivity.this).getToastMessage().setValue(msg == null || msg.isEmpty() ? "加载失败" : msg);
             }
         });
     }
@@ -270,16 +270,16 @@ public class ComicCacheActivity extends BaseActivity<ActivityComicCacheBinding, 
         // Every check returns before any network call. The time window is checked even when
         // nothing is selected.
         if (isCacheForbiddenTime()) {
-            viewModel.getMessageLiveData().setValue("每日20:00-24:30禁止缓存");
+            viewModel.getToastMessage().setValue("每日20:00-24:30禁止缓存");
             return;
         }
         Set<Long> selected = adapter.getSelectedIds();
         if (selected.isEmpty()) {
-            viewModel.getMessageLiveData().setValue("请选择要缓存的章节");
+            viewModel.getToastMessage().setValue("请选择要缓存的章节");
             return;
         }
         if (selected.size() > 100) {
-            viewModel.getMessageLiveData().setValue("单次最多缓存100话");
+            viewModel.getToastMessage().setValue("单次最多缓存100话");
             return;
         }
         List<ComicCacheStore.CacheChapterInput> chosen = new ArrayList<>();
@@ -303,22 +303,22 @@ public class ComicCacheActivity extends BaseActivity<ActivityComicCacheBinding, 
             chosen.add(input);
         }
         if (chosen.isEmpty()) {
-            viewModel.getMessageLiveData().setValue("选中章节已在缓存队列中");
+            viewModel.getToastMessage().setValue("选中章节已在缓存队列中");
             return;
         }
         if (chosen.size() > 100) {
-            viewModel.getMessageLiveData().setValue("单次最多缓存100话");
+            viewModel.getToastMessage().setValue("单次最多缓存100话");
             return;
         }
         // Both the capacity check and the quota check run before any quota is consumed. A request
         // larger than the remaining capacity is rejected whole, not trimmed.
         int remain = ComicCacheStore.getRemainingCapacity(this);
         if (remain <= 0) {
-            viewModel.getMessageLiveData().setValue("本地缓存已达300话上限");
+            viewModel.getToastMessage().setValue("本地缓存已达300话上限");
             return;
         }
         if (chosen.size() > remain) {
-            viewModel.getMessageLiveData().setValue("本地缓存上限300话，当前最多还可缓存" + remain + "话");
+            viewModel.getToastMessage().setValue("本地缓存上限300话，当前最多还可缓存" + remain + "话");
             return;
         }
         int quota = ComicCacheStore.getQuota(this);
@@ -326,7 +326,7 @@ public class ComicCacheActivity extends BaseActivity<ActivityComicCacheBinding, 
             // This reload is not silent, so a sync failure is shown. The local quota may be stale,
             // and the refreshed value applies to the next attempt.
             loadQuota(false);
-            viewModel.getMessageLiveData().setValue("缓存额度不足，右上角咳获取额度");
+            viewModel.getToastMessage().setValue("缓存额度不足，右上角咳获取额度");
             return;
         }
         // usedCount is what the server is asked to charge. remainAfter is the local estimate of
@@ -364,7 +364,7 @@ public class ComicCacheActivity extends BaseActivity<ActivityComicCacheBinding, 
                 // Nothing was queued, so the whole charged count is reported as "queue_failed".
                 if (queuedCount <= 0) {
                     reportQueueFailure(consumeId, usedCount);
-                    getQueueViewModel(ComicCacheActivity.this).getMessageLiveData().setValue("加入缓存队列失败");
+                    getQueueViewModel(ComicCacheActivity.this).getToastMessage().setValue("加入缓存队列失败");
                     return;
                 }
                 // Quota was charged for every chosen chapter, so any shortfall is reported back.
@@ -373,7 +373,7 @@ public class ComicCacheActivity extends BaseActivity<ActivityComicCacheBinding, 
                 if (failed > 0) {
                     reportQueuePartial(consumeId, failed);
                 }
-                getQueueResultViewModel(ComicCacheActivity.this).getMessageLiveData().setValue("已加入后台缓存：" + queuedCount + "话");
+                getQueueResultViewModel(ComicCacheActivity.this).getToastMessage().setValue("已加入后台缓存：" + queuedCount + "话");
                 getAdapter(ComicCacheActivity.this).clearSelection();
                 updateQuotaText();
                 refreshCachedMarks(ComicCacheActivity.this);
@@ -381,7 +381,7 @@ public class ComicCacheActivity extends BaseActivity<ActivityComicCacheBinding, 
 
             private void showCacheError(String msg) {
                 String text = msg == null || msg.isEmpty() ? "缓存额度不足，请先前往“支持我们”获取额度" : msg;
-                getQuotaViewModel(ComicCacheActivity.this).getMessageLiveData().setValue(text);
+                getQuotaViewModel(ComicCacheActivity.this).getToastMessage().setValue(text);
                 loadQuota(true);
             }
         });
@@ -420,7 +420,7 @@ public class ComicCacheActivity extends BaseActivity<ActivityComicCacheBinding, 
 
             public final void showQuotaError(String msg) {
                 String text = msg == null || msg.isEmpty() ? "缓存额度同步失败" : msg;
-                getQuotaViewModel(ComicCacheActivity.this).getMessageLiveData().setValue(text);
+                getQuotaViewModel(ComicCacheActivity.this).getToastMessage().setValue(text);
             }
         });
     }
@@ -540,7 +540,7 @@ public class ComicCacheActivity extends BaseActivity<ActivityComicCacheBinding, 
     }
 
     private static boolean isActive(ComicCacheActivity activity) {
-        return activity.isActive();
+        return activity.isAlive();
     }
 
     private static CacheChapterAdapter getAdapter(ComicCacheActivity activity) {

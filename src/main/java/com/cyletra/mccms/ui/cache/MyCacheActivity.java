@@ -42,7 +42,7 @@ public class MyCacheActivity extends BaseActivity<ActivityMyCacheBinding, BaseVi
     }
 
     @Override
-    public ActivityMyCacheBinding inflateBinding() {
+    public ActivityMyCacheBinding createBinding() {
         return ActivityMyCacheBinding.inflate(getLayoutInflater());
     }
 
@@ -52,11 +52,11 @@ public class MyCacheActivity extends BaseActivity<ActivityMyCacheBinding, BaseVi
     }
 
     @Override
-    public void initView() {
+    public void setupViews() {
     }
 
     @Override
-    public void bindEvents() {
+    public void bindListeners() {
         binding.btnBack.setOnClickListener(this::onBackClick);
         binding.btnEdit.setOnClickListener(this::onEditClick);
         binding.btnSelectAll.setOnClickListener(this::onCheckAllClick);

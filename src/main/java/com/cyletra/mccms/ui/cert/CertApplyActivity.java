@@ -59,7 +59,7 @@ public class CertApplyActivity extends BaseActivity<ActivityCertApplyBinding, Ba
     }
 
     @Override
-    public void initView() {
+    public void setupViews() {
         binding.btnBack.setOnClickListener(this::onBackClicked);
         certTypeName = getIntent().getStringExtra("extra_type_name");
         if (certTypeName == null) {

@@ -45,7 +45,7 @@ public class UserCertActivity extends BaseActivity<ActivityUserCertBinding, Base
     }
 
     @Override
-    public void initView() {
+    public void setupViews() {
         binding.btnBack.setOnClickListener(this::onBackClicked);
         UserEntity user = UserRepository.getInstance().getCurrentUser();
         String certStatus = user == null ? null : user.certStatus;
@@ -135,7 +135,7 @@ public class UserCertActivity extends BaseActivity<ActivityUserCertBinding, Base
             public void onSuccess(UserEntity data) {
                 // The response can arrive after the screen is closed, so the views are only
                 // updated while it is alive.
-                if (!isActivityAlive() || binding == null) {
+                if (!isAlive() || binding == null) {
                     return;
                 }
                 updateStatus(data.certStatus);

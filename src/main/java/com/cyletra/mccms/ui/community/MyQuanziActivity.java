@@ -45,7 +45,7 @@ public class MyQuanziActivity extends BaseActivity<ActivityMyQuanziBinding, MyQu
     public MyQuanziAdapter adapter;
 
     @Override
-    public ActivityMyQuanziBinding inflateBinding() {
+    public ActivityMyQuanziBinding createBinding() {
         return ActivityMyQuanziBinding.inflate(getLayoutInflater());
     }
 

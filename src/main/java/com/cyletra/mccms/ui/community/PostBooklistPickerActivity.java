@@ -51,7 +51,7 @@ public class PostBooklistPickerActivity extends BaseActivity<ActivityPostBooklis
     }
 
     @Override
-    public ActivityPostBooklistPickerBinding inflateBinding() {
+    public ActivityPostBooklistPickerBinding createBinding() {
         return ActivityPostBooklistPickerBinding.inflate(getLayoutInflater());
     }
 
@@ -123,7 +123,7 @@ public class PostBooklistPickerActivity extends BaseActivity<ActivityPostBooklis
                 booklists.clear();
                 binding.layoutEmpty.setVisibility(View.VISIBLE);
                 adapter.notifyDataSetChanged();
-                viewModel.getMessage().setValue(message == null || message.trim().isEmpty() ? "加载书单失败" : message);
+                viewModel.getToastMessage().setValue(message == null || message.trim().isEmpty() ? "加载书单失败" : message);
             }
         });
     }

@@ -162,7 +162,7 @@ public class PostDetailActivity extends BaseActivity<ActivityPostDetailBinding, 
     }
 
     @Override
-    public ActivityPostDetailBinding createViewBinding() {
+    public ActivityPostDetailBinding createBinding() {
         return ActivityPostDetailBinding.inflate(getLayoutInflater());
     }
 
@@ -172,7 +172,7 @@ public class PostDetailActivity extends BaseActivity<ActivityPostDetailBinding, 
     }
 
     @Override
-    public void initViews() {
+    public void setupViews() {
         // This must be set before applyIntentPost, because readPostFromIntent copies postId into
         // the rebuilt post. A missing or non-positive id closes the screen.
         postId = getIntent().getLongExtra("post_id", 0);
@@ -220,7 +220,7 @@ public class PostDetailActivity extends BaseActivity<ActivityPostDetailBinding, 
             @Override public void onError(String message) {
                 if (!isAlive() || binding == null) return;
                 binding.swipeRefresh.setRefreshing(false);
-                viewModel.getMessage().setValue(message);
+                viewModel.getToastMessage().setValue(message);
             }
         });
     }
@@ -308,7 +308,7 @@ public class PostDetailActivity extends BaseActivity<ActivityPostDetailBinding, 
         String text = binding.etComment.getText() == null ? "" : binding.etComment.getText().toString();
         // The blank check uses the trimmed text, but the untrimmed text is what gets sent.
         if (text.trim().isEmpty()) {
-            viewModel.getMessage().setValue("内容不能为空");
+            viewModel.getToastMessage().setValue("内容不能为空");
             return;
         }
         // Stays disabled until either callback runs, which prevents a second send while one is in
@@ -321,7 +321,7 @@ public class PostDetailActivity extends BaseActivity<ActivityPostDetailBinding, 
                         if (!isAlive() || binding == null) return;
                         binding.btnSend.setEnabled(true);
                         binding.etComment.setText("");
-                        viewModel.getMessage().setValue(message);
+                        viewModel.getToastMessage().setValue(message);
                         // The reload also clears the reply target once the new comment list
                         // arrives.
                         reloadDetail();
@@ -330,7 +330,7 @@ public class PostDetailActivity extends BaseActivity<ActivityPostDetailBinding, 
                     @Override public void onError(String message) {
                         if (!isAlive() || binding == null) return;
                         binding.btnSend.setEnabled(true);
-                        viewModel.getMessage().setValue(message);
+                        viewModel.getToastMessage().setValue(message);
                     }
                 });
     }
@@ -495,7 +495,7 @@ public class PostDetailActivity extends BaseActivity<ActivityPostDetailBinding, 
             private void onCollectClicked(QuanziPost post, View view) {
                 UserEntity user = UserRepository.getInstance().getCurrentUser();
                 if (user == null) {
-                    viewModel.getMessage().setValue("请先登录");
+                    viewModel.getToastMessage().setValue("请先登录");
                     return;
                 }
                 // Falls back to the screen's postId when no post has been loaded yet.
@@ -505,13 +505,13 @@ public class PostDetailActivity extends BaseActivity<ActivityPostDetailBinding, 
                             @Override
                             public void onSuccess(String message) {
                                 if (!isAlive() || PostDetailActivity.this.binding == null) return;
-                                viewModel.getMessage().setValue(message);
+                                viewModel.getToastMessage().setValue(message);
                             }
 
                             @Override
                             public void onError(String message) {
                                 if (!isAlive() || PostDetailActivity.this.binding == null) return;
-                                viewModel.getMessage().setValue(message);
+                                viewModel.getToastMessage().setValue(message);
                             }
                         });
             }
@@ -846,7 +846,7 @@ public class PostDetailActivity extends BaseActivity<ActivityPostDetailBinding, 
                                 post.setLikes(oldLikes);
                                 post.setIsLike(oldIsLike);
                                 notifyItemChanged(0);
-                                viewModel.getMessage().setValue(message == null ? "操作失败" : message);
+                                viewModel.getToastMessage().setValue(message == null ? "操作失败" : message);
                             }
                         });
             }

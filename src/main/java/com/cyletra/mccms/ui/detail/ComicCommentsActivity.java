@@ -85,7 +85,7 @@ public class ComicCommentsActivity extends BaseActivity<ActivityComicCommentsBin
     }
 
     @Override
-    public void initView() {
+    public void setupViews() {
         // A missing id reads as 0, and loadComments then returns at once, leaving the list empty.
         comicId = getIntent().getLongExtra("mid", 0L);
         String title = getIntent().getStringExtra("title");
@@ -209,7 +209,7 @@ public class ComicCommentsActivity extends BaseActivity<ActivityComicCommentsBin
     }
 
     /**
-     * Initialized at construction, so it is already non-null when initView runs.
+     * Initialized at construction, so it is already non-null when setupViews runs.
      */
     public final List<Comment> comments = new ArrayList<>();
 

@@ -71,7 +71,7 @@ import java.util.Locale;
  */
 public class DetailActivity extends BaseActivity<ActivityDetailBinding, DetailViewModel> {
     @Override
-    public ActivityDetailBinding createViewBinding() {
+    public ActivityDetailBinding createBinding() {
         return ActivityDetailBinding.inflate(getLayoutInflater());
     }
 
@@ -103,7 +103,7 @@ public class DetailActivity extends BaseActivity<ActivityDetailBinding, DetailVi
     }
 
     @Override
-    public void initViews() {
+    public void setupViews() {
         Window window = getWindow();
         // Content draws behind the status bar. The toolbar is pushed down by the status bar height
         // just below so it stays clear of it.

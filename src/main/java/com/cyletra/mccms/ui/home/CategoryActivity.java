@@ -75,7 +75,7 @@ public class CategoryActivity extends BaseActivity<ActivityCategoryBinding, Base
     }
 
     @Override
-    public ActivityCategoryBinding inflateBinding() {
+    public ActivityCategoryBinding createBinding() {
         return ActivityCategoryBinding.inflate(getLayoutInflater());
     }
 
@@ -86,13 +86,13 @@ public class CategoryActivity extends BaseActivity<ActivityCategoryBinding, Base
 
     @Override
     public void observeViewModel() {
-        viewModel.getErrorMessage().observe(this, CategoryActivity::onViewModelMessage);
+        viewModel.getToastMessage().observe(this, CategoryActivity::onViewModelMessage);
     }
 
     public static void onViewModelMessage(String message) {}
 
     @Override
-    public void initViews() {
+    public void setupViews() {
         Intent intent = getIntent();
         if (intent != null) {
             int cid = intent.getIntExtra(EXTRA_CATEGORY_ID, 0);
@@ -111,7 +111,7 @@ public class CategoryActivity extends BaseActivity<ActivityCategoryBinding, Base
 
         binding.hiddenView.setVisibility(View.GONE);
 
-        binding.tabCategory.setOnClickListener(this::onCategoryTabClick);
+        binding.tabGenre.setOnClickListener(this::onCategoryTabClick);
         binding.tabType.setOnClickListener(this::onTypeTabClick);
         binding.tabStatus.setOnClickListener(this::onStatusTabClick);
 
@@ -184,14 +184,14 @@ public class CategoryActivity extends BaseActivity<ActivityCategoryBinding, Base
         boolean showType = panelOpen && selectedTab == 1;
         boolean showStatus = panelOpen && selectedTab == 2;
 
-        setPanelVisible(binding.filterPanel, panelOpen);
+        setPanelVisible(binding.cardFilterOverlay, panelOpen);
         binding.chipGroupCategory.setVisibility(showCategory ? View.VISIBLE : View.GONE);
         binding.chipGroupType.setVisibility(showType ? View.VISIBLE : View.GONE);
         binding.chipGroupStatus.setVisibility(showStatus ? View.VISIBLE : View.GONE);
 
-        bindFilterLabel(binding.tvCategory, binding.ivCategoryArrow, "分类", categoryName, showCategory);
+        bindFilterLabel(binding.tvCategory, binding.ivTabGenre, "分类", categoryName, showCategory);
         bindFilterLabel(binding.tvType, binding.ivTypeArrow, "类型", typeName, showType);
-        bindFilterLabel(binding.tvStatus, binding.ivStatusArrow, "状态", statusName, showStatus);
+        bindFilterLabel(binding.tvStatus, binding.ivTabStatus, "状态", statusName, showStatus);
     }
 
     public final void bindFilterLabel(TextView label, ImageView icon, String fallback, String currentValue,
@@ -352,7 +352,7 @@ public class CategoryActivity extends BaseActivity<ActivityCategoryBinding, Base
     }
 
     public final void loadTagGroups() {
-        ComicRepository.getInstance().getTagGroups(new UserRepository.DataCallback<List<TagGroup>>() {
+        ComicRepository.getInstance().loadTags(new UserRepository.DataCallback<List<TagGroup>>() {
             @Override
             public void onSuccess(List<TagGroup> data) {
                 if (data == null || data.isEmpty()) return;
@@ -422,14 +422,14 @@ public class CategoryActivity extends BaseActivity<ActivityCategoryBinding, Base
         String t = (typeName == null || typeName.isEmpty()) ? "全部" : typeName;
         String c = (categoryName == null || categoryName.isEmpty()) ? "全部" : categoryName;
         String s = (statusName == null || statusName.isEmpty()) ? "全部" : statusName;
-        binding.tvFilterSummary.setText(t + " · " + c + " · " + s);
+        binding.tvSelectedFilters.setText(t + " · " + c + " · " + s);
         updateFilterPanel();
     }
 
-    public final void openSearch() { SearchActivity.launch(this); }
+    public final void openSearch() { SearchActivity.start(this); }
 
     public final void loadCategories() {
-        ComicRepository.getInstance().getCategories(new UserRepository.DataCallback<List<Category>>() {
+        ComicRepository.getInstance().loadCategories(new UserRepository.DataCallback<List<Category>>() {
             @Override
             public void onSuccess(List<Category> data) { buildCategoryChips(data); }
 
@@ -457,7 +457,7 @@ public class CategoryActivity extends BaseActivity<ActivityCategoryBinding, Base
             binding.swipeRefresh.setRefreshing(true);
         }
 
-        ComicRepository.getInstance().getComicList(categoryId, targetPage, "hits", filters, tagFilter,
+        ComicRepository.getInstance().loadComicList(categoryId, targetPage, "hits", filters, tagFilter,
                 new UserRepository.DataCallback<List<Comic>>() {
                     @Override
                     public void onSuccess(List<Comic> data) {
@@ -486,7 +486,7 @@ public class CategoryActivity extends BaseActivity<ActivityCategoryBinding, Base
                     public void onError(String msg) {
                         loading = false;
                         binding.swipeRefresh.setRefreshing(false);
-                        viewModel.getErrorMessage().setValue(msg);
+                        viewModel.getToastMessage().setValue(msg);
                     }
                 });
     }
@@ -559,7 +559,7 @@ public class CategoryActivity extends BaseActivity<ActivityCategoryBinding, Base
         public void onBindViewHolder(ViewHolder holder, int position) {
             Comic comic = comics.get(position);
             holder.binding.tvTitle.setText(comic.getTitle());
-            holder.binding.tvUpdate.setText("更新至" + comic.getUpdateTime());
+            holder.binding.tvStatus.setText("更新至" + comic.getUpdateTime());
             Glide.with(holder.itemView)
                     .load(comic.getCover())
                     .apply(RequestOptions.bitmapTransform(new RoundedCorners(12)))

@@ -39,7 +39,7 @@ public class CategoryListFragment extends BaseFragment<FragmentCategoryListBindi
     }
 
     @Override
-    public void setUpViews() {
+    public void setupViews() {
         if (getArguments() != null) {
             // Without arguments categoryId stays 0 and that id is still requested.
             categoryId = getArguments().getInt("cid");
@@ -47,10 +47,10 @@ public class CategoryListFragment extends BaseFragment<FragmentCategoryListBindi
         // The adapter holds this same list instance; loadPage mutates it in place, so assigning a
         // new list to comics would stop the grid from updating.
         adapter = new ComicAdapter(comics);
-        binding.rvComics.setLayoutManager(new GridLayoutManager(getContext(), 3));
-        binding.rvComics.setAdapter(adapter);
+        binding.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
+        binding.recyclerView.setAdapter(adapter);
         binding.swipeRefresh.setOnRefreshListener(this::refresh);
-        binding.rvComics.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 // False once the list cannot scroll further down. page only advances in onSuccess,
@@ -78,7 +78,7 @@ public class CategoryListFragment extends BaseFragment<FragmentCategoryListBindi
     public final void loadPage(final int p) {
         if (!isAdded() || binding == null) return;
         if (p == 1) binding.swipeRefresh.setRefreshing(true);
-        ComicRepository.getInstance().getCategoryComics(categoryId, p, "hits", null, null, new UserRepository.DataCallback<List<Comic>>() {
+        ComicRepository.getInstance().loadComicList(categoryId, p, "hits", null, null, new UserRepository.DataCallback<List<Comic>>() {
             @Override
             public void onSuccess(List<Comic> data) {
                 // The callback may arrive after the view is gone, when binding is null; touching
@@ -99,7 +99,7 @@ public class CategoryListFragment extends BaseFragment<FragmentCategoryListBindi
             public void onError(String msg) {
                 if (!isAdded() || binding == null) return;
                 binding.swipeRefresh.setRefreshing(false);
-                viewModel.getErrorMessage().setValue(msg);
+                viewModel.getToastMessage().setValue(msg);
             }
         });
     }
@@ -125,7 +125,7 @@ public class CategoryListFragment extends BaseFragment<FragmentCategoryListBindi
                 if (data == null) return;
 
                 holder.binding.tvTitle.setText(data.getTitle());
-                holder.binding.tvDescription.setText(data.getStatus());
+                holder.binding.tvStatus.setText(data.getStatus());
                 Glide.with(holder.itemView).load(data.getCover()).into(holder.binding.ivCover);
 
                 // Open the detail screen with both cover variants

@@ -10,7 +10,7 @@ import com.cyletra.mccms.databinding.FragmentDiscoveryBinding;
 import com.cyletra.mccms.ui.base.BaseFragment;
 
 /**
- * Page 0 of the home pager; its loadData and setUpViews do nothing.
+ * Page 0 of the home pager; its loadData and setupViews do nothing.
  */
 public class DiscoveryFragment extends BaseFragment<FragmentDiscoveryBinding, HomeViewModel> {
     @Override
@@ -18,7 +18,7 @@ public class DiscoveryFragment extends BaseFragment<FragmentDiscoveryBinding, Ho
     }
 
     @Override
-    public void setUpViews() {
+    public void setupViews() {
     }
 
     @Override

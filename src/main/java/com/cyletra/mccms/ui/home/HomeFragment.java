@@ -31,14 +31,14 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding, HomeViewMode
     }
 
     @Override
-    public void setUpViews() {
+    public void setupViews() {
         // Passing this fragment puts the pages in its child fragment manager, which is what lets
         // DiscoveryFragment find its parent.
         pagerAdapter = new HomePagerAdapter(this);
-        binding.pager.setAdapter(pagerAdapter);
-        binding.pager.setUserInputEnabled(true);
+        binding.viewPager.setAdapter(pagerAdapter);
+        binding.viewPager.setUserInputEnabled(true);
 
-        binding.pager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        binding.viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 viewModel.setPage(position);
@@ -48,14 +48,14 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding, HomeViewMode
 
         // Restores the page saved in the ViewModel without animation. The styles are set
         // explicitly because no page-change callback fires when the item is already current.
-        binding.pager.setCurrentItem(viewModel.getPage(), false);
-        updateTabStyles(binding.pager.getCurrentItem());
+        binding.viewPager.setCurrentItem(viewModel.getPage(), false);
+        updateTabStyles(binding.viewPager.getCurrentItem());
 
-        binding.discoveryTab.setOnClickListener(this::onDiscoveryClick);
-        binding.recommendTab.setOnClickListener(this::onRecommendClick);
+        binding.tvTabDiscovery.setOnClickListener(this::onDiscoveryClick);
+        binding.tvTabRecommend.setOnClickListener(this::onRecommendClick);
 
-        binding.searchIcon.setOnClickListener(this::onSearchClick);
-        binding.historyIcon.setOnClickListener(this::onHistoryClick);
+        binding.ivSearch.setOnClickListener(this::onSearchClick);
+        binding.ivHistory.setOnClickListener(this::onHistoryClick);
     }
 
     @Override
@@ -69,11 +69,11 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding, HomeViewMode
     }
 
     private void onDiscoveryClick(View v) {
-        binding.pager.setCurrentItem(0);
+        binding.viewPager.setCurrentItem(0);
     }
 
     private void onRecommendClick(View v) {
-        binding.pager.setCurrentItem(1);
+        binding.viewPager.setCurrentItem(1);
     }
 
     private void onSearchClick(View v) {
@@ -88,7 +88,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding, HomeViewMode
     public void onResume() {
         super.onResume();
         // Re-syncs the saved page and tab styles with whatever the pager shows on return.
-        int current = binding.pager.getCurrentItem();
+        int current = binding.viewPager.getCurrentItem();
         viewModel.setPage(current);
         updateTabStyles(current);
     }
@@ -107,11 +107,11 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding, HomeViewMode
     public final void updateTabStyles(int position) {
         // Any position other than 0 highlights the recommend tab, matching the two-page adapter.
         if (position == 0) {
-            styleTab(binding.discoveryTab, true);
-            styleTab(binding.recommendTab, false);
+            styleTab(binding.tvTabDiscovery, true);
+            styleTab(binding.tvTabRecommend, false);
         } else {
-            styleTab(binding.discoveryTab, false);
-            styleTab(binding.recommendTab, true);
+            styleTab(binding.tvTabDiscovery, false);
+            styleTab(binding.tvTabRecommend, true);
         }
     }
 

@@ -71,7 +71,7 @@ public class HomeRecommendFragment extends BaseFragment<FragmentHomeRecommendBin
      * on an empty result.
      */
     public final void onHomeDataLoaded(HomeData homeData) {
-        this.binding.refreshLayout.setRefreshing(false);
+        this.binding.swipeRefresh.setRefreshing(false);
         if (homeData == null) {
             return;
         }
@@ -189,14 +189,14 @@ public class HomeRecommendFragment extends BaseFragment<FragmentHomeRecommendBin
      * One dot per banner. -2 is WRAP_CONTENT, and the margins of 8 are pixels, not dp.
      */
     public final void setupIndicators(int count) {
-        this.binding.indicatorsContainer.removeAllViews();
+        this.binding.llIndicators.removeAllViews();
         for (int i = 0; i < count; i++) {
             ImageView imageView = new ImageView(getContext());
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
             layoutParams.setMargins(8, 0, 8, 0);
             imageView.setLayoutParams(layoutParams);
             imageView.setImageResource(R.drawable.selector_banner_indicator);
-            this.binding.indicatorsContainer.addView(imageView);
+            this.binding.llIndicators.addView(imageView);
         }
         // Starts with the first dot selected. Later changes come from onPageSelected.
         updateIndicators(0);
@@ -206,8 +206,8 @@ public class HomeRecommendFragment extends BaseFragment<FragmentHomeRecommendBin
      * Exactly one dot is selected when current is in range. An out-of-range value clears them all.
      */
     public final void updateIndicators(int current) {
-        for (int i = 0; i < this.binding.indicatorsContainer.getChildCount(); i++) {
-            this.binding.indicatorsContainer.getChildAt(i).setSelected(i == current);
+        for (int i = 0; i < this.binding.llIndicators.getChildCount(); i++) {
+            this.binding.llIndicators.getChildAt(i).setSelected(i == current);
         }
     }
 
@@ -232,10 +232,10 @@ public class HomeRecommendFragment extends BaseFragment<FragmentHomeRecommendBin
 
     @Override // com.cyletra.mccms.ui.base.BaseFragment
     public void bindListeners() {
-        this.binding.refreshLayout.setOnRefreshListener(() -> refreshHome());
-        this.binding.rankButton.setOnClickListener(view -> openRanking(view));
-        this.binding.scheduleButton.setOnClickListener(view -> openBooklists(view));
-        this.binding.categoryButton.setOnClickListener(view -> openCategories(view));
+        this.binding.swipeRefresh.setOnRefreshListener(() -> refreshHome());
+        this.binding.btnRank.setOnClickListener(view -> openRanking(view));
+        this.binding.btnSchedule.setOnClickListener(view -> openBooklists(view));
+        this.binding.btnCategory.setOnClickListener(view -> openCategories(view));
     }
 
     private void openRanking(View view) {
@@ -289,10 +289,10 @@ public class HomeRecommendFragment extends BaseFragment<FragmentHomeRecommendBin
             if (comic == null) {
                 return;
             }
-            holder.binding.titleText.setText(comic.getTitle() != null ? comic.getTitle() : "");
+            holder.binding.tvBannerTitle.setText(comic.getTitle() != null ? comic.getTitle() : "");
             // Prefer the horizontal cover for banners
             String coverHorizontal = (comic.getCoverHorizontal() == null || comic.getCoverHorizontal().isEmpty()) ? comic.getCover() : comic.getCoverHorizontal();
-            Glide.with(holder.itemView).load(coverHorizontal).apply(RequestOptions.r0()).into(holder.binding.coverImage);
+            Glide.with(holder.itemView).load(coverHorizontal).apply(RequestOptions.centerCropTransform()).into(holder.binding.ivBanner);
             holder.itemView.setOnClickListener(view -> onBannerClicked(comic, view));
         }
 
@@ -339,10 +339,10 @@ public class HomeRecommendFragment extends BaseFragment<FragmentHomeRecommendBin
             if (comic == null) {
                 return;
             }
-            holder.binding.titleText.setText(comic.getTitle() != null ? comic.getTitle() : "");
+            holder.binding.tvTitle.setText(comic.getTitle() != null ? comic.getTitle() : "");
             // 8 is View.GONE, so the badge is always hidden in the home grids.
-            holder.binding.badge.setVisibility(8);
-            Glide.with(holder.itemView).load(comic.getCover()).into(holder.binding.coverImage);
+            holder.binding.tvStatus.setVisibility(8);
+            Glide.with(holder.itemView).load(comic.getCover()).into(holder.binding.ivCover);
             holder.itemView.setOnClickListener(view -> onComicClicked(comic, view));
         }
 

@@ -37,7 +37,7 @@ public class HomeViewModel extends BaseViewModel {
      * Does not touch loading. Failures go to the shared error LiveData.
      */
     public void loadCategories() {
-        this.repository.getCategories(new UserRepository.DataCallback<List<Category>>() {
+        this.repository.loadCategories(new UserRepository.DataCallback<List<Category>>() {
             @Override // com.cyletra.mccms.data.repository.UserRepository.DataCallback
             public void onSuccess(List<Category> data) {
                 HomeViewModel.this.categoriesData.setValue(data);
@@ -45,7 +45,7 @@ public class HomeViewModel extends BaseViewModel {
 
             @Override // com.cyletra.mccms.data.repository.UserRepository.DataCallback
             public void onError(String message) {
-                HomeViewModel.this.error.setValue(message);
+                HomeViewModel.this.toastMessage.setValue(message);
             }
         });
     }
@@ -53,7 +53,7 @@ public class HomeViewModel extends BaseViewModel {
     public void loadHome() {
         // setValue must run on the main thread, so the repository callbacks have to arrive there.
         this.loading.setValue(true);
-        this.repository.getHomeData(new UserRepository.DataCallback<HomeData>() {
+        this.repository.loadHome(new UserRepository.DataCallback<HomeData>() {
             @Override // com.cyletra.mccms.data.repository.UserRepository.DataCallback
             public void onSuccess(HomeData data) {
                 // loading is cleared before the data is published, on both the success and the
@@ -66,7 +66,7 @@ public class HomeViewModel extends BaseViewModel {
             public void onError(String message) {
                 HomeViewModel.this.loading.setValue(false);
                 // homeData keeps its previous value when loading fails.
-                HomeViewModel.this.error.setValue(message);
+                HomeViewModel.this.toastMessage.setValue(message);
             }
         });
     }

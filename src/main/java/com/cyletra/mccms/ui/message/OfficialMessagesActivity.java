@@ -73,9 +73,9 @@ public class OfficialMessagesActivity extends BaseActivity<ActivityOfficialMessa
         StationMessageRepository.getInstance().fetchMessages(1, 100, new UserRepository.DataCallback<StationMessageListResponse>() {
             @Override
             public void onSuccess(StationMessageListResponse response) {
-                // A callback that arrives after isActive() turns false returns before touching
+                // A callback that arrives after isAlive() turns false returns before touching
                 // binding or the adapter.
-                if (!isActive()) return;
+                if (!isAlive()) return;
                 binding.swipeRefresh.setRefreshing(false);
                 List<StationMessage> list = response != null ? response.getList() : null;
                 // A null response or null list leaves the list empty, so the empty view stays
@@ -87,11 +87,11 @@ public class OfficialMessagesActivity extends BaseActivity<ActivityOfficialMessa
 
             @Override
             public void onError(String message) {
-                if (!isActive()) return;
+                if (!isAlive()) return;
                 binding.swipeRefresh.setRefreshing(false);
                 updateEmptyState();
                 // A null error text falls back to a fixed message.
-                viewModel.getErrorMessage().setValue(message != null ? message : "加载失败");
+                viewModel.getToastMessage().setValue(message != null ? message : "加载失败");
             }
         });
     }

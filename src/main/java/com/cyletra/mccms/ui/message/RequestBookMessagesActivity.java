@@ -71,9 +71,9 @@ public class RequestBookMessagesActivity extends BaseActivity<ActivityRequestBoo
         ComicRepository.getInstance().fetchRequests(1, 100, new UserRepository.DataCallback<BookRequestListResponse>() {
             @Override
             public void onSuccess(BookRequestListResponse response) {
-                // Callbacks arriving after isActive() turns false are ignored, so they never touch
+                // Callbacks arriving after isAlive() turns false are ignored, so they never touch
                 // views.
-                if (!isActive()) return;
+                if (!isAlive()) return;
                 binding.swipeRefresh.setRefreshing(false);
                 List<BookRequest> list = response != null ? response.getList() : null;
                 // A null response or null list adds nothing.
@@ -83,10 +83,10 @@ public class RequestBookMessagesActivity extends BaseActivity<ActivityRequestBoo
 
             @Override
             public void onError(String message) {
-                if (!isActive()) return;
+                if (!isAlive()) return;
                 binding.swipeRefresh.setRefreshing(false);
                 // A null error text falls back to a fixed message.
-                viewModel.getErrorMessage().setValue(message != null ? message : "加载失败");
+                viewModel.getToastMessage().setValue(message != null ? message : "加载失败");
             }
         });
     }

@@ -50,7 +50,7 @@ import java.util.Set;
 public class ReviewRepliesActivity extends BaseActivity<ActivityReviewRepliesBinding, BaseViewModel> {
 
     /**
-     * Created in initView; the data callbacks use it, so it is always set before they can fire.
+     * Created in setupViews; the data callbacks use it, so it is always set before they can fire.
      */
     public Adapter adapter;
     public final List<Comment> comments = new ArrayList<>();
@@ -83,7 +83,7 @@ public class ReviewRepliesActivity extends BaseActivity<ActivityReviewRepliesBin
     }
 
     @Override
-    public void initView() {
+    public void setupViews() {
         binding.btnBack.setOnClickListener(this::onBackClick);
         adapter = new Adapter();
         binding.recyclerView.setAdapter(adapter);

@@ -77,7 +77,7 @@ public class BooklistEditInfoActivity extends BaseActivity<ActivityBooklistEditI
     }
 
     @Override
-    public void initViews() {
+    public void setupViews() {
         binding.btnBack.setOnClickListener(this::onBackClicked);
 
         binding.btnSave.setOnClickListener(this::onSaveClicked);

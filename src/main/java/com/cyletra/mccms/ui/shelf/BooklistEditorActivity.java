@@ -74,7 +74,7 @@ public class BooklistEditorActivity extends BaseActivity<ActivityBooklistEditorB
 
 
     @Override
-    public ActivityBooklistEditorBinding inflateBinding() {
+    public ActivityBooklistEditorBinding createBinding() {
         return ActivityBooklistEditorBinding.inflate(getLayoutInflater());
     }
 
@@ -91,7 +91,7 @@ public class BooklistEditorActivity extends BaseActivity<ActivityBooklistEditorB
     }
 
     @Override
-    public void initViews() {
+    public void setupViews() {
         user = userRepository.getCurrentUser();
         adapter = new SelectedComicAdapter();
         binding.rvComics.setLayoutManager(new LinearLayoutManager(this));
@@ -107,7 +107,7 @@ public class BooklistEditorActivity extends BaseActivity<ActivityBooklistEditorB
     }
 
     /**
-     * A blank or missing id closes the screen at once. Both initViews and onResume call this, so
+     * A blank or missing id closes the screen at once. Both setupViews and onResume call this, so
      * it must tolerate running more than once.
      */
     public final void loadBooklist() {

@@ -152,7 +152,7 @@ public class BooklistGlobalSearchActivity extends BaseActivity<ActivityBooklistG
             public void onSuccess(List<Comic> result) {
                 // Skips every view update once the screen is no longer active, because the reply
                 // can arrive late.
-                if (!isActive()) return;
+                if (!isAlive()) return;
                 binding.progressBar.setVisibility(android.view.View.GONE);
                 // Each search replaces the earlier results rather than appending to them. A null
                 // result is treated as no results.
@@ -168,7 +168,7 @@ public class BooklistGlobalSearchActivity extends BaseActivity<ActivityBooklistG
 
             @Override
             public void onError(String message) {
-                if (!isActive()) return;
+                if (!isAlive()) return;
                 binding.progressBar.setVisibility(android.view.View.GONE);
                 // The list stays hidden because it was set GONE before the request. Old results
                 // remain in searchResults but are not shown.

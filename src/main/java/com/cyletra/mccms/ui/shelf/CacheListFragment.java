@@ -84,7 +84,7 @@ public class CacheListFragment extends BaseFragment<FragmentCategoryListBinding,
         binding.recyclerView.setAdapter(adapter);
         binding.swipeRefresh.setOnRefreshListener(this::reloadCards);
         binding.swipeRefresh.setEnabled(false);
-        binding.filterBar.setVisibility(View.GONE);
+        binding.flFilterBar.setVisibility(View.GONE);
         reloadCards();
     }
 

@@ -17,7 +17,7 @@ final class DeleteCallback implements UserRepository.DataCallback<String> {
     @Override
     public void onSuccess(String data) {
         fragment.getDeleteSuccessViewModel()
-                .getMessage()
+                .getToastMessage()
                 .setValue(data == null || data.trim().isEmpty() ? "书单已删除" : data);
         fragment.reloadBooklists();
     }
@@ -25,7 +25,7 @@ final class DeleteCallback implements UserRepository.DataCallback<String> {
     @Override
     public void onError(String message) {
         fragment.getDeleteErrorViewModel()
-                .getMessage()
+                .getToastMessage()
                 .setValue(message == null || message.trim().isEmpty() ? "删除失败" : message);
     }
 }

@@ -42,7 +42,7 @@ public class NovelListFragment extends BaseFragment<FragmentCategoryListBinding,
 
     /**
      * The mode is kept in the arguments Bundle, so it survives fragment recreation and is read
-     * back in initView.
+     * back in setupViews.
      */
     public static NovelListFragment newInstance(int mode) {
         NovelListFragment fragment = new NovelListFragment();
@@ -63,7 +63,7 @@ public class NovelListFragment extends BaseFragment<FragmentCategoryListBinding,
     }
 
     @Override
-    public void initView() {
+    public void setupViews() {
         if (getArguments() != null) {
             // If the mode key is missing, the fragment falls back to MODE_MY.
             mode = getArguments().getInt(ARG_MODE, MODE_MY);
@@ -117,7 +117,7 @@ public class NovelListFragment extends BaseFragment<FragmentCategoryListBinding,
                     binding.swipeRefresh.setRefreshing(false);
                     // A null or blank error message becomes a default text. The list is cleared so
                     // stale entries from an earlier load are not shown after a failure.
-                    viewModel.getMessage().setValue(message == null || message.trim().isEmpty() ? "加载书单失败" : message);
+                    viewModel.getToastMessage().setValue(message == null || message.trim().isEmpty() ? "加载书单失败" : message);
                     booklists.clear();
                     adapter.notifyDataSetChanged();
                     updateEmptyState();
@@ -157,7 +157,7 @@ public class NovelListFragment extends BaseFragment<FragmentCategoryListBinding,
             public void onError(String message) {
                 if (binding == null) return;
                 binding.swipeRefresh.setRefreshing(false);
-                viewModel.getMessage().setValue(message == null || message.trim().isEmpty() ? "加载书单失败" : message);
+                viewModel.getToastMessage().setValue(message == null || message.trim().isEmpty() ? "加载书单失败" : message);
                 booklists.clear();
                 adapter.notifyDataSetChanged();
                 updateEmptyState();
@@ -174,7 +174,7 @@ public class NovelListFragment extends BaseFragment<FragmentCategoryListBinding,
         if (binding == null) return;
         boolean empty = booklists.isEmpty();
         binding.recyclerView.setVisibility(empty ? View.GONE : View.VISIBLE);
-        binding.layoutEmpty.setVisibility(empty ? View.VISIBLE : View.GONE);
+        binding.emptyContainer.setVisibility(empty ? View.VISIBLE : View.GONE);
         // When the list is not empty, tvEmpty and btnCreate are left unchanged, because
         // layoutEmpty is hidden anyway.
         if (empty) {
@@ -205,7 +205,7 @@ public class NovelListFragment extends BaseFragment<FragmentCategoryListBinding,
             repository.unfavorite(targetId, new UserRepository.DataCallback<String>() {
                 @Override
                 public void onSuccess(String data) {
-                    viewModel.getMessage().setValue(data == null || data.trim().isEmpty() ? "已取消收藏" : data);
+                    viewModel.getToastMessage().setValue(data == null || data.trim().isEmpty() ? "已取消收藏" : data);
                     // Reloading removes the unfavorited entry from the list. On error the list is
                     // left unchanged.
                     loadBooklists();
@@ -213,7 +213,7 @@ public class NovelListFragment extends BaseFragment<FragmentCategoryListBinding,
 
                 @Override
                 public void onError(String message) {
-                    viewModel.getMessage().setValue(message == null || message.trim().isEmpty()
+                    viewModel.getToastMessage().setValue(message == null || message.trim().isEmpty()
                             ? "取消收藏失败"
                             : message);
                 }
@@ -222,7 +222,7 @@ public class NovelListFragment extends BaseFragment<FragmentCategoryListBinding,
         }
         // Logged out, the favourite is removed locally by booklist.id only, never by remoteId.
         BooklistStore.removeFavorite(requireContext(), booklist.id);
-        viewModel.getMessage().setValue("已取消收藏");
+        viewModel.getToastMessage().setValue("已取消收藏");
         loadBooklists();
     }
 

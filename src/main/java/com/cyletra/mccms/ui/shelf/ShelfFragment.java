@@ -62,7 +62,7 @@ public class ShelfFragment extends BaseFragment<FragmentShelfBinding, BaseViewMo
     }
 
     @Override
-    public void initView() {
+    public void setupViews() {
         displayMode = loadDisplayMode();
         pagerAdapter = new ShelfPagerAdapter(this);
         binding.viewPager.setAdapter(pagerAdapter);

@@ -91,7 +91,7 @@ public class ShelfListFragment
     }
 
     @Override
-    public FragmentCategoryListBinding inflateBinding(
+    public FragmentCategoryListBinding createBinding(
             LayoutInflater inflater,
             ViewGroup container
     ) {
@@ -108,7 +108,7 @@ public class ShelfListFragment
     }
 
     @Override
-    public void observeUser() {
+    public void observeData() {
         UserRepository.getInstance().getUserLiveData().observe(getViewLifecycleOwner(), this::onUserChanged);
     }
 
@@ -117,11 +117,11 @@ public class ShelfListFragment
     }
 
     @Override
-    public void setupView() {
+    public void setupViews() {
         comicAdapter = new ComicAdapter(visibleComics);
         applyLayoutManager();
 
-        binding.srlGrid.setOnRefreshListener(this::reloadShelf);
+        binding.swipeRefresh.setOnRefreshListener(this::reloadShelf);
         reloadShelf();
     }
 
@@ -137,9 +137,9 @@ public class ShelfListFragment
         UserEntity user = UserRepository.getInstance().getCurrentUser();
 
         if (user == null) {
-            binding.srlGrid.setRefreshing(false);
+            binding.swipeRefresh.setRefreshing(false);
 
-            binding.rvGrid.setVisibility(View.GONE);
+            binding.recyclerView.setVisibility(View.GONE);
             binding.loginGroup.setVisibility(View.VISIBLE);
             binding.btnLogin.setOnClickListener(this::onLoginClick);
 
@@ -153,9 +153,9 @@ public class ShelfListFragment
             return;
         }
 
-        binding.rvGrid.setVisibility(View.VISIBLE);
+        binding.recyclerView.setVisibility(View.VISIBLE);
         binding.loginGroup.setVisibility(View.GONE);
-        binding.srlGrid.setRefreshing(true);
+        binding.swipeRefresh.setRefreshing(true);
 
         // The accumulator is created fresh per load and passed through every page of that load
         // only.
@@ -208,7 +208,7 @@ public class ShelfListFragment
 
                         // The list is replaced only after the last page, so the shelf never shows
                         // a half-loaded state.
-                        binding.srlGrid.setRefreshing(false);
+                        binding.swipeRefresh.setRefreshing(false);
 
                         allComics.clear();
                         allComics.addAll(all);
@@ -227,8 +227,8 @@ public class ShelfListFragment
                         if (binding == null || !isAdded()) return;
                         if (seq != loadSeq) return;
 
-                        binding.srlGrid.setRefreshing(false);
-                        viewModel.getMessage().setValue(errMsg);
+                        binding.swipeRefresh.setRefreshing(false);
+                        viewModel.getToastMessage().setValue(errMsg);
                     }
                 }
         );
@@ -392,14 +392,14 @@ public class ShelfListFragment
             itemDecoration = new GridSpacingDecoration(dpToPx(4));
         }
 
-        binding.rvGrid.addItemDecoration(itemDecoration);
+        binding.recyclerView.addItemDecoration(itemDecoration);
         hasDecoration = true;
     }
 
     public void removeDecoration() {
         if (binding == null || !hasDecoration || itemDecoration == null) return;
 
-        binding.rvGrid.removeItemDecoration(itemDecoration);
+        binding.recyclerView.removeItemDecoration(itemDecoration);
         hasDecoration = false;
     }
 
@@ -409,25 +409,25 @@ public class ShelfListFragment
         // Mode 1 is a 3-column grid. With clipToPadding off, items scroll through the padding
         // instead of being cut at it.
         if (layoutMode == 1) {
-            binding.rvGrid.setLayoutManager(new GridLayoutManager(getContext(), 3));
-            binding.rvGrid.setClipToPadding(false);
+            binding.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
+            binding.recyclerView.setClipToPadding(false);
 
             int h = dpToPx(8);
             int b = dpToPx(12);
-            binding.rvGrid.setPadding(h, dpToPx(8), h, b);
+            binding.recyclerView.setPadding(h, dpToPx(8), h, b);
 
             addDecoration();
         } else {
-            binding.rvGrid.setLayoutManager(new LinearLayoutManager(getContext()));
-            binding.rvGrid.setClipToPadding(true);
-            binding.rvGrid.setPadding(0, 0, 0, 0);
+            binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+            binding.recyclerView.setClipToPadding(true);
+            binding.recyclerView.setPadding(0, 0, 0, 0);
 
             removeDecoration();
         }
 
         // The adapter is attached only once; a repeat setAdapter would discard all view holders.
-        if (binding.rvGrid.getAdapter() != comicAdapter) {
-            binding.rvGrid.setAdapter(comicAdapter);
+        if (binding.recyclerView.getAdapter() != comicAdapter) {
+            binding.recyclerView.setAdapter(comicAdapter);
         }
 
         // The view type depends on layoutMode, so every item must be rebound to get holders of the
@@ -631,12 +631,12 @@ public class ShelfListFragment
                         refreshVisibleComics();
                         ShelfCache.setShelfComicIdsFromList(allComics);
                         notifySelectionListener();
-                        viewModel.getMessage().setValue(msg == null || msg.isEmpty() ? "已移除" : msg);
+                        viewModel.getToastMessage().setValue(msg == null || msg.isEmpty() ? "已移除" : msg);
                     }
 
                     @Override
                     public void onError(String errMsg) {
-                        viewModel.getMessage().setValue(errMsg == null ? "移除失败" : errMsg);
+                        viewModel.getToastMessage().setValue(errMsg == null ? "移除失败" : errMsg);
                     }
                 }
         );
@@ -705,7 +705,7 @@ public class ShelfListFragment
         if (!selectionMode) return;
 
         if (selectedIds.isEmpty()) {
-            viewModel.getMessage().setValue("请先选择漫画");
+            viewModel.getToastMessage().setValue("请先选择漫画");
             return;
         }
 
@@ -727,7 +727,7 @@ public class ShelfListFragment
         }
 
         if (sb.length() == 0) {
-            viewModel.getMessage().setValue("请先选择漫画");
+            viewModel.getToastMessage().setValue("请先选择漫画");
             return;
         }
 
@@ -765,13 +765,13 @@ public class ShelfListFragment
                         selectedIds.clear();
                         refreshVisibleComics();
                         notifySelectionListener();
-                        viewModel.getMessage().setValue(msg == null || msg.isEmpty() ? "已取消收藏" : msg);
+                        viewModel.getToastMessage().setValue(msg == null || msg.isEmpty() ? "已取消收藏" : msg);
                     }
 
                     @Override
                     public void onError(String errMsg) {
                         if (binding == null || !isAdded()) return;
-                        viewModel.getMessage().setValue(errMsg == null ? "操作失败" : errMsg);
+                        viewModel.getToastMessage().setValue(errMsg == null ? "操作失败" : errMsg);
                     }
                 }
         );

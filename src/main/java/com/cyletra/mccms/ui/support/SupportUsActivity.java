@@ -99,7 +99,7 @@ public class SupportUsActivity extends BaseActivity<ActivitySupportUsBinding, Ba
     }
 
     @Override
-    public void setupListeners() {
+    public void bindListeners() {
         vb.btnBack.setOnClickListener(v -> finish());
         vb.tabSubscription.setOnClickListener(v -> selectSubscriptionTab());
         vb.tabReward.setOnClickListener(v -> selectRewardTab());
@@ -232,7 +232,7 @@ public class SupportUsActivity extends BaseActivity<ActivitySupportUsBinding, Ba
     }
 
     private void refreshDialogButtons() {
-        if (!isUiActive()) {
+        if (!isAlive()) {
             return;
         }
         // A null price view means the dialog has never been built.
@@ -757,7 +757,7 @@ public class SupportUsActivity extends BaseActivity<ActivitySupportUsBinding, Ba
     }
 
     /**
-     * This is called from setupListeners before any server response. The defaults match the
+     * This is called from bindListeners before any server response. The defaults match the
      * logged-out view.
      */
     private void resetToDefaults() {
@@ -876,7 +876,7 @@ public class SupportUsActivity extends BaseActivity<ActivitySupportUsBinding, Ba
      * inactive change no views.
      */
     private ActivitySupportUsBinding getBindingSafe() {
-        if (!isUiActive()) {
+        if (!isAlive()) {
             return null;
         }
         return vb;
