@@ -600,6 +600,7 @@ public final class R {
         public static int tabAd = 2131232648;
         public static int tabGenre = 2131232649;
         public static int tabMonthly = 2131232651;
+        public static int tabNew = 2131233039;
         public static int tabStatus = 2131232652;
         public static int tabSub = 2131232653;
         public static int tabTotal = 2131232654;

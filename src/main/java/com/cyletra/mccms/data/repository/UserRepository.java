@@ -76,8 +76,12 @@ public class UserRepository {
         api.sendTelCode(op, tel).enqueue(new ResponseCallback<>(callback, BaseResponse::getMsg));
     }
 
-    public void resetPassword(String tel, String pass, String code, DataCallback<UserEntity> callback) {
-        api.resetPassword(tel, pass, code).enqueue(new ResponseCallback<>(callback, body -> saveUser(body.getData())));
+    /**
+     * Sets a new password with the code that sendCode had sent; the callback gets the server's
+     * message, and the user then logs in with the new password.
+     */
+    public void resetPassword(String tel, String pass, String code, DataCallback<String> callback) {
+        api.resetPassword(tel, pass, code).enqueue(new ResponseCallback<>(callback, BaseResponse::getMsg));
     }
 
     public void updateNickname(String nickname, DataCallback<UserEntity> callback) {
