@@ -850,6 +850,7 @@ public final class R {
         public static int dialog_edit_password = 2131427452;
         public static int dialog_edit_qq = 2131427453;
         public static int dialog_emoji_picker = 2131427454;
+        public static int dialog_login_sheet = 2131427793;
         public static int dialog_logout = 2131427455;
         public static int dialog_mengmiao_activity = 2131427456;
         public static int dialog_need_login = 2131427457;

@@ -102,9 +102,7 @@ public class LoginSheetDialogFragment extends BottomSheetDialogFragment {
         forgotBinding = LayoutForgotPasswordFormBinding.bind(binding.getRoot().findViewById(R.id.layoutForgot));
 
         // dismissAllowingStateLoss does not throw if the state has already been saved.
-        loginBinding.btnTopBack.setOnClickListener(v -> dismissAllowingStateLoss());
-        registerBinding.btnTopBack.setOnClickListener(v -> dismissAllowingStateLoss());
-        forgotBinding.btnTopBack.setOnClickListener(v -> dismissAllowingStateLoss());
+        binding.btnTopBack.setOnClickListener(v -> dismissAllowingStateLoss());
 
         setupAgreementLinks(loginBinding.cbLoginAgreement);
         setupAgreementLinks(registerBinding.cbRegisterAgreement);
@@ -142,10 +140,10 @@ public class LoginSheetDialogFragment extends BottomSheetDialogFragment {
             viewModel.sendCodeForReset(email);
         });
 
-        loginBinding.tvGoRegister.setOnClickListener(v -> showRegister());
+        loginBinding.tvLoginWelcome.setOnClickListener(v -> showRegister());
         loginBinding.tvForgotPassword.setOnClickListener(v -> showForgot());
-        registerBinding.tvGoLogin.setOnClickListener(v -> showLogin());
-        forgotBinding.tvForgotGoLogin.setOnClickListener(v -> showLogin());
+        registerBinding.tvRegisterWelcome.setOnClickListener(v -> showLogin());
+        forgotBinding.tvForgotTop.setOnClickListener(v -> showLogin());
 
         String mode = MODE_LOGIN;
         if (getArguments() != null) {

@@ -273,7 +273,7 @@ public class SupportUsActivity extends BaseActivity<ActivitySupportUsBinding, Ba
         // Login is checked first, so a logged-out user always reaches login even while the
         // subscription switches are off.
         if (user == null) {
-            LoginActivity.launch(this);
+            LoginActivity.start(this);
             return;
         }
 
@@ -337,7 +337,7 @@ public class SupportUsActivity extends BaseActivity<ActivitySupportUsBinding, Ba
 
     private void watchRewardAd() {
         if (userRepository.getCurrentUser() == null) {
-            LoginActivity.launch(this);
+            LoginActivity.start(this);
             return;
         }
         if (subscriptionActive) {
@@ -410,7 +410,7 @@ public class SupportUsActivity extends BaseActivity<ActivitySupportUsBinding, Ba
     private void requestRewardAd() {
         if (userRepository.getCurrentUser() == null) {
             vm.getToastMessage().setValue("请先登录后再观看广告");
-            LoginActivity.launch(this);
+            LoginActivity.start(this);
             return;
         }
 
