@@ -33,8 +33,9 @@ defined.update(('id', n) for n in new_ids)
 
 out = ['<?xml version="1.0" encoding="utf-8"?>', '<!-- Written by .ci/public-ids.py: pins the project\'s resources to the ids of R.java. -->', '<resources>']
 out += ['    <item type="id" name="%s"/>' % n for n in sorted(new_ids) if n in ids.get('id', {})]
+# aapt wants attr as the first type, where R.java has anim: anims stay unpinned (no code reads R.anim).
 for kind, name in sorted(defined):
-    if name.replace('.', '_') in ids.get(kind, {}):
+    if kind != 'anim' and name.replace('.', '_') in ids.get(kind, {}):
         out.append('    <public type="%s" name="%s" id="0x%08x"/>' % (kind, name, ids[kind][name.replace('.', '_')]))
 out.append('</resources>')
 open(os.path.join(RES, 'values', 'public.xml'), 'w', encoding='utf-8').write('\n'.join(out) + '\n')

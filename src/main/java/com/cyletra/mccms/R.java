@@ -227,6 +227,7 @@ public final class R {
         public static int btnCreate = 2131233037;
         public static int btnCurrent = 2131230992;
         public static int btnDarkSwitch = 2131230993;
+        public static int btnDelete = 2131233052;
         public static int btnDetail = 2131230994;
         public static int btnDownload = 2131230995;
         public static int btnEdit = 2131230996;
@@ -254,6 +255,7 @@ public final class R {
         public static int btnQuarterBuy = 2131231018;
         public static int btnRank = 2131231019;
         public static int btnRead = 2131231020;
+        public static int btnRefreshPay = 2131233044;
         public static int btnRefreshStatus = 2131231021;
         public static int btnRegister = 2131231022;
         public static int btnRemove = 2131231023;
@@ -272,6 +274,7 @@ public final class R {
         public static int btnShare = 2131231036;
         public static int btnShowInterstitial = 2131231037;
         public static int btnSubmit = 2131231038;
+        public static int btnSubscribe = 2131233045;
         public static int btnSupport = 2131231039;
         public static int btnSupportUs = 2131231040;
         public static int btnTopBack = 2131231041;
@@ -468,12 +471,14 @@ public final class R {
         public static int ivTranslate = 2131231429;
         public static int ivTypeArrow = 2131231430;
         public static int ivWallCheck = 2131231431;
+        public static int ivZan = 2131233041;
         public static int label1 = 2131232129;
         public static int label2 = 2131232130;
         public static int label3 = 2131232131;
         public static int label4 = 2131232132;
         public static int label5 = 2131232133;
         public static int layoutAutoReadSpeed = 2131232136;
+        public static int layoutBottomBar = 2131233053;
         public static int layoutForgot = 2131232137;
         public static int layoutForgotTitleGroup = 2131232138;
         public static int layoutLogin = 2131232139;
@@ -482,6 +487,7 @@ public final class R {
         public static int layoutPassword = 2131232142;
         public static int layoutRegister = 2131232143;
         public static int layoutRegisterTitleGroup = 2131232144;
+        public static int layoutReplies = 2131233043;
         public static int llAbout = 2131232162;
         public static int llActions = 2131232163;
         public static int llAdContent = 2131232164;
@@ -598,11 +604,15 @@ public final class R {
         public static int swVolumePage = 2131232646;
         public static int swipeRefresh = 2131232647;
         public static int tabAd = 2131232648;
+        public static int tabContainer = 2131233046;
         public static int tabGenre = 2131232649;
+        public static int tabIndicator = 2131233047;
         public static int tabMonthly = 2131232651;
         public static int tabNew = 2131233039;
+        public static int tabReward = 2131233050;
         public static int tabStatus = 2131232652;
         public static int tabSub = 2131232653;
+        public static int tabSubscription = 2131233051;
         public static int tabTotal = 2131232654;
         public static int tabType = 2131232655;
         public static int tabWeekly = 2131232656;
@@ -647,8 +657,10 @@ public final class R {
         public static int tvDarkCurrent = 2131232830;
         public static int tvDarkTitle = 2131232831;
         public static int tvDate = 2131232832;
+        public static int tvDelete = 2131233054;
         public static int tvDesc = 2131232833;
         public static int tvDescCount = 2131232834;
+        public static int tvDetail = 2131233055;
         public static int tvDeviceId = 2131232835;
         public static int tvDeviceInfo = 2131232836;
         public static int tvDialogTitle = 2131232837;
@@ -746,6 +758,8 @@ public final class R {
         public static int tvStatusBadge = 2131232929;
         public static int tvStatusPercent = 2131232930;
         public static int tvSubHint = 2131232931;
+        public static int tvSubscriptionDesc = 2131233048;
+        public static int tvSubscriptionStatus = 2131233049;
         public static int tvSubStatus = 2131232932;
         public static int tvSubtitle = 2131232933;
         public static int tvSummary = 2131232934;
@@ -776,6 +790,8 @@ public final class R {
         public static int tvUserName = 2131232959;
         public static int tvWallMode = 2131232960;
         public static int tvYearPrice = 2131232961;
+        public static int tvZan = 2131233040;
+        public static int tvZanCount = 2131233042;
         public static int vContentBg = 2131233009;
         public static int vCoverToContentFade = 2131233010;
         public static int vDescIndicator = 2131233011;

@@ -32,11 +32,11 @@ public class AdsDemoActivity extends BaseActivity<ActivityAdsDemoBinding, BaseVi
     @Override
     public void bindListeners() {
         binding.btnBack.setOnClickListener(this::onBackClick);
-        binding.btnInterstitial.setOnClickListener(this::onInterstitialClick);
+        binding.btnLoadInterstitial.setOnClickListener(this::onInterstitialClick);
         // The second interstitial button posts the same text as the first.
-        binding.btnSecondInterstitial.setOnClickListener(this::onSecondInterstitialClick);
-        binding.btnBanner.setOnClickListener(this::onBannerClick);
-        binding.btnFeed.setOnClickListener(this::onFeedClick);
+        binding.btnShowInterstitial.setOnClickListener(this::onSecondInterstitialClick);
+        binding.btnLoadBanner.setOnClickListener(this::onBannerClick);
+        binding.btnLoadNative.setOnClickListener(this::onFeedClick);
     }
 
     public final void onBackClick(View v) {
@@ -44,19 +44,19 @@ public class AdsDemoActivity extends BaseActivity<ActivityAdsDemoBinding, BaseVi
     }
 
     public final void onInterstitialClick(View view) {
-        MessageBus.getToastMessage().setValue("暂未适配 Sxwl 插屏 Demo");
+        viewModel.getToastMessage().setValue("暂未适配 Sxwl 插屏 Demo");
     }
 
     public final void onSecondInterstitialClick(View view) {
-        MessageBus.getToastMessage().setValue("暂未适配 Sxwl 插屏 Demo");
+        viewModel.getToastMessage().setValue("暂未适配 Sxwl 插屏 Demo");
     }
 
     public final void onBannerClick(View view) {
-        MessageBus.getToastMessage().setValue("暂未适配 Sxwl Banner Demo");
+        viewModel.getToastMessage().setValue("暂未适配 Sxwl Banner Demo");
     }
 
     public final void onFeedClick(View view) {
-        MessageBus.getToastMessage().setValue("暂未适配 Sxwl 信息流 Demo");
+        viewModel.getToastMessage().setValue("暂未适配 Sxwl 信息流 Demo");
     }
 
 }

@@ -65,20 +65,20 @@ public class CacheCleanActivity extends BaseActivity<ActivityCacheCleanBinding, 
     @Override
     public void bindListeners() {
         binding.btnBack.setOnClickListener(this::onBackClick);
-        binding.rowImage.setOnClickListener(this::onImageToggleClick);
-        binding.rowFile.setOnClickListener(this::onFileToggleClick);
-        binding.rowWeb.setOnClickListener(this::onWebToggleClick);
-        binding.rowCookie.setOnClickListener(this::onCookieToggleClick);
-        binding.btnClear.setOnClickListener(this::onClearButtonClick);
+        binding.itemImageCache.setOnClickListener(this::onImageToggleClick);
+        binding.itemFileCache.setOnClickListener(this::onFileToggleClick);
+        binding.itemWebStorage.setOnClickListener(this::onWebToggleClick);
+        binding.itemCookies.setOnClickListener(this::onCookieToggleClick);
+        binding.btnClean.setOnClickListener(this::onClearButtonClick);
 
         // Restores the checkboxes before the change listeners are attached, so restoring them does
         // not write every value back.
         loadPreferences();
 
-        binding.cbImage.setOnCheckedChangeListener(this::onImageCheckChanged);
-        binding.cbFile.setOnCheckedChangeListener(this::onFileCheckChanged);
-        binding.cbWeb.setOnCheckedChangeListener(this::onWebCheckChanged);
-        binding.cbCookie.setOnCheckedChangeListener(this::onCookieCheckChanged);
+        binding.cbImageCache.setOnCheckedChangeListener(this::onImageCheckChanged);
+        binding.cbFileCache.setOnCheckedChangeListener(this::onFileCheckChanged);
+        binding.cbWebStorage.setOnCheckedChangeListener(this::onWebCheckChanged);
+        binding.cbCookies.setOnCheckedChangeListener(this::onCookieCheckChanged);
 
         refreshSizes();
     }
@@ -91,19 +91,19 @@ public class CacheCleanActivity extends BaseActivity<ActivityCacheCleanBinding, 
      * Toggling the checkbox fires its change listener, which saves the new state.
      */
     private void onImageToggleClick(View view) {
-        binding.cbImage.setChecked(!binding.cbImage.isChecked());
+        binding.cbImageCache.setChecked(!binding.cbImageCache.isChecked());
     }
 
     private void onFileToggleClick(View view) {
-        binding.cbFile.setChecked(!binding.cbFile.isChecked());
+        binding.cbFileCache.setChecked(!binding.cbFileCache.isChecked());
     }
 
     private void onWebToggleClick(View view) {
-        binding.cbWeb.setChecked(!binding.cbWeb.isChecked());
+        binding.cbWebStorage.setChecked(!binding.cbWebStorage.isChecked());
     }
 
     private void onCookieToggleClick(View view) {
-        binding.cbCookie.setChecked(!binding.cbCookie.isChecked());
+        binding.cbCookies.setChecked(!binding.cbCookies.isChecked());
     }
 
     /**
@@ -112,10 +112,10 @@ public class CacheCleanActivity extends BaseActivity<ActivityCacheCleanBinding, 
      */
     public final void loadPreferences() {
         SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-        binding.cbImage.setChecked(prefs.getBoolean(KEY_CLEAN_IMAGE, true));
-        binding.cbFile.setChecked(prefs.getBoolean(KEY_CLEAN_FILE, true));
-        binding.cbWeb.setChecked(prefs.getBoolean(KEY_CLEAN_WEB_STORAGE, false));
-        binding.cbCookie.setChecked(prefs.getBoolean(KEY_CLEAN_COOKIES, false));
+        binding.cbImageCache.setChecked(prefs.getBoolean(KEY_CLEAN_IMAGE, true));
+        binding.cbFileCache.setChecked(prefs.getBoolean(KEY_CLEAN_FILE, true));
+        binding.cbWebStorage.setChecked(prefs.getBoolean(KEY_CLEAN_WEB_STORAGE, false));
+        binding.cbCookies.setChecked(prefs.getBoolean(KEY_CLEAN_COOKIES, false));
     }
 
     public final void onImageCheckChanged(CompoundButton buttonView, boolean isChecked) {
@@ -171,8 +171,8 @@ public class CacheCleanActivity extends BaseActivity<ActivityCacheCleanBinding, 
 
     public final void startClearThread(List<CacheType> types) {
         // The button stays disabled until onClearFinished, which prevents overlapping runs.
-        binding.btnClear.setEnabled(false);
-        binding.btnClear.setText("清理中...");
+        binding.btnClean.setEnabled(false);
+        binding.btnClean.setText("清理中...");
 
         new Thread(() -> clearInBackground(types)).start();
     }
@@ -247,8 +247,8 @@ public class CacheCleanActivity extends BaseActivity<ActivityCacheCleanBinding, 
         // This check is needed because the activity may die between the post and this run.
         if (!isAlive() || binding == null) return;
 
-        binding.btnClear.setEnabled(true);
-        binding.btnClear.setText("清理所选缓存");
+        binding.btnClean.setEnabled(true);
+        binding.btnClean.setText("清理所选缓存");
         viewModel.getToastMessage().setValue(hasError ? "已尝试清理，部分项可能失败" : "缓存已清理");
         // Set even when hasError is true, because the message reports an attempt.
         setResult(RESULT_OK);
@@ -291,8 +291,8 @@ public class CacheCleanActivity extends BaseActivity<ActivityCacheCleanBinding, 
      * are shown only while it is alive.
      */
     public final void loadCacheSizes() {
-        long imageSize = CacheSizeUtils.getImageCacheSize(getApplicationContext());
-        long fileSize = CacheSizeUtils.getFileCacheSize(getApplicationContext());
+        long imageSize = CacheSizeUtils.getGlideCacheSize(getApplicationContext());
+        long fileSize = CacheSizeUtils.getAppCacheSize(getApplicationContext());
 
         if (!isAlive()) {
             return;
@@ -302,8 +302,8 @@ public class CacheCleanActivity extends BaseActivity<ActivityCacheCleanBinding, 
 
     public final void showCacheSizes(long imageSize, long fileSize) {
         if (isAlive() && binding != null) {
-            binding.tvImageSize.setText(CacheSizeUtils.formatSize(imageSize));
-            binding.tvFileSize.setText(CacheSizeUtils.formatSize(fileSize));
+            binding.tvImageCacheSize.setText(CacheSizeUtils.formatSize(imageSize));
+            binding.tvFileCacheSize.setText(CacheSizeUtils.formatSize(fileSize));
         }
     }
 
@@ -313,16 +313,16 @@ public class CacheCleanActivity extends BaseActivity<ActivityCacheCleanBinding, 
      */
     public final List<CacheType> getSelectedTypes() {
         List<CacheType> types = new ArrayList<>();
-        if (binding.cbImage.isChecked()) {
+        if (binding.cbImageCache.isChecked()) {
             types.add(CacheType.IMAGE);
         }
-        if (binding.cbFile.isChecked()) {
+        if (binding.cbFileCache.isChecked()) {
             types.add(CacheType.FILE);
         }
-        if (binding.cbWeb.isChecked()) {
+        if (binding.cbWebStorage.isChecked()) {
             types.add(CacheType.WEB_STORAGE);
         }
-        if (binding.cbCookie.isChecked()) {
+        if (binding.cbCookies.isChecked()) {
             types.add(CacheType.COOKIES);
         }
         return types;

@@ -101,8 +101,8 @@ public class ComicCacheActivity extends BaseActivity<ActivityComicCacheBinding, 
     private void initActions() {
         binding.btnBack.setOnClickListener(this::onCloseClick);
         binding.btnSupport.setOnClickListener(this::onSupportClick);
-        binding.btnSelect.setOnClickListener(this::onSelectChaptersClick);
-        binding.btnLocate.setOnClickListener(this::onScrollToReadClick);
+        binding.btnSelectAll.setOnClickListener(this::onSelectChaptersClick);
+        binding.btnCurrent.setOnClickListener(this::onScrollToReadClick);
         binding.btnCache.setOnClickListener(this::onCacheButtonClick);
     }
 
@@ -111,7 +111,7 @@ public class ComicCacheActivity extends BaseActivity<ActivityComicCacheBinding, 
     }
 
     private void onSupportClick(View view) {
-        SupportUsActivity.start(this);
+        SupportUsActivity.launch(this);
     }
 
     private void onSelectChaptersClick(View view) {
@@ -160,7 +160,7 @@ public class ComicCacheActivity extends BaseActivity<ActivityComicCacheBinding, 
     }
 
     public final void loadChapters() {
-        ComicRepository.getInstance().fetchChapters(comicId, new UserRepository.DataCallback<List<Chapter>>() {
+        ComicRepository.getInstance().loadChapterList(comicId, new UserRepository.DataCallback<List<Chapter>>() {
             @Override
             public void onSuccess(List<Chapter> data) {
                 // Callbacks can arrive after the screen has finished, and their results are
@@ -246,7 +246,7 @@ public class ComicCacheActivity extends BaseActivity<ActivityComicCacheBinding, 
         UserEntity user = UserRepository.getInstance().getCurrentUser();
         // Without a signed-in user, the comic is fetched with uid 0.
         long uid = user == null ? 0L : user.id;
-        ComicRepository.getInstance().fetchComic(comicId, uid, new UserRepository.DataCallback<Comic>() {
+        ComicRepository.getInstance().loadComicInfo(comicId, uid, new UserRepository.DataCallback<Comic>() {
             @Override
             public void onSuccess(Comic data) {
                 if (data == null) {
@@ -321,7 +321,7 @@ public class ComicCacheActivity extends BaseActivity<ActivityComicCacheBinding, 
             viewModel.getToastMessage().setValue("本地缓存上限300话，当前最多还可缓存" + remain + "话");
             return;
         }
-        int quota = ComicCacheStore.getQuota(this);
+        int quota = ComicCacheStore.getDailyQuotaUsed(this);
         if (quota < chosen.size()) {
             // This reload is not silent, so a sync failure is shown. The local quota may be stale,
             // and the refreshed value applies to the next attempt.
@@ -358,7 +358,7 @@ public class ComicCacheActivity extends BaseActivity<ActivityComicCacheBinding, 
                 long consumeId = data == null ? 0L : data.getConsumeId();
                 // Quota and comic info are stored before queuing, so the local count already
                 // reflects the charge even if queuing then fails.
-                ComicCacheStore.setQuota(ComicCacheActivity.this, remainAfterServer);
+                ComicCacheStore.saveQuotaCount(ComicCacheActivity.this, remainAfterServer);
                 ComicCacheStore.saveComicInfo(ComicCacheActivity.this, getComicId(ComicCacheActivity.this), getComicTitle(ComicCacheActivity.this), getCoverUrl(ComicCacheActivity.this));
                 int queuedCount = ComicCacheDownloadManager.getInstance().saveChapters(ComicCacheActivity.this, getComicId(ComicCacheActivity.this), getComicTitle(ComicCacheActivity.this), getCoverUrl(ComicCacheActivity.this), chosen);
                 // Nothing was queued, so the whole charged count is reported as "queue_failed".
@@ -390,7 +390,7 @@ public class ComicCacheActivity extends BaseActivity<ActivityComicCacheBinding, 
     public final void loadQuota(boolean silent) {
         // The local quota is passed to the fetch. The silent flag only suppresses the error
         // message; a successful response is always applied.
-        int localQuota = ComicCacheStore.getQuota(this);
+        int localQuota = ComicCacheStore.getDailyQuotaUsed(this);
         ComicCacheQuotaRepository.getInstance().fetchQuota(localQuota, new UserRepository.DataCallback<ComicCacheQuotaData>() {
             @Override
             public void onSuccess(ComicCacheQuotaData data) {
@@ -414,7 +414,7 @@ public class ComicCacheActivity extends BaseActivity<ActivityComicCacheBinding, 
             public final void applyQuota(ComicCacheQuotaData data) {
                 // A null response stores a quota of 0.
                 int quota = data == null ? 0 : data.getQuotaRemain();
-                ComicCacheStore.setQuota(ComicCacheActivity.this, quota);
+                ComicCacheStore.saveQuotaCount(ComicCacheActivity.this, quota);
                 updateQuotaText();
             }
 
@@ -432,7 +432,7 @@ public class ComicCacheActivity extends BaseActivity<ActivityComicCacheBinding, 
     }
 
     public final void updateQuotaText() {
-        int quota = ComicCacheStore.getQuota(this);
+        int quota = ComicCacheStore.getDailyQuotaUsed(this);
         binding.tvQuota.setText("当前拥有缓存额度：" + quota + "话");
     }
 
@@ -488,8 +488,8 @@ public class ComicCacheActivity extends BaseActivity<ActivityComicCacheBinding, 
 
             private void applyRemaining(ComicCacheQuotaData data) {
                 // A null response keeps the locally stored quota.
-                int remain = data == null ? ComicCacheStore.getQuota(ComicCacheActivity.this) : data.getQuotaRemain();
-                ComicCacheStore.setQuota(ComicCacheActivity.this, remain);
+                int remain = data == null ? ComicCacheStore.getDailyQuotaUsed(ComicCacheActivity.this) : data.getQuotaRemain();
+                ComicCacheStore.saveQuotaCount(ComicCacheActivity.this, remain);
                 updateQuotaText();
             }
         });
@@ -519,8 +519,8 @@ public class ComicCacheActivity extends BaseActivity<ActivityComicCacheBinding, 
             }
 
             private void applyRemaining(ComicCacheQuotaData data) {
-                int remain = data == null ? ComicCacheStore.getQuota(ComicCacheActivity.this) : data.getQuotaRemain();
-                ComicCacheStore.setQuota(ComicCacheActivity.this, remain);
+                int remain = data == null ? ComicCacheStore.getDailyQuotaUsed(ComicCacheActivity.this) : data.getQuotaRemain();
+                ComicCacheStore.saveQuotaCount(ComicCacheActivity.this, remain);
                 updateQuotaText();
             }
         });

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.FutureTarget;
-import com.cyletra.mccms.data.model.ReadDataResponse;
 import com.cyletra.mccms.data.repository.ComicRepository;
 import com.cyletra.mccms.data.repository.UserRepository;
 
@@ -137,10 +136,10 @@ public final class ComicCacheDownloadManager {
 
             FutureTarget<?> target = null;
             try {
-                target = Glide.v(context)
-                        .g()
-                        .F0(imageUrl.trim())
-                        .J0();
+                target = Glide.with(context)
+                        .downloadOnly()
+                        .load(imageUrl.trim())
+                        .submit();
                 // Blocks this worker thread for at most 20 seconds per image. A timeout or any
                 // other failure aborts the whole chapter.
                 target.get(20, TimeUnit.SECONDS);
@@ -156,12 +155,12 @@ public final class ComicCacheDownloadManager {
                         progress >= 100 ? ComicCacheStore.STATE_DONE : ComicCacheStore.STATE_DOWNLOADING);
             } catch (Exception ignored) {
                 if (target != null) {
-                    Glide.v(context).e(target);
+                    Glide.with(context).clear(target);
                 }
                 return false;
             }
 
-            Glide.v(context).e(target);
+            Glide.with(context).clear(target);
         }
 
         ComicCacheStore.addCachedChapters(context, comicId, chapterIds);
@@ -174,16 +173,16 @@ public final class ComicCacheDownloadManager {
         CountDownLatch latch = new CountDownLatch(1);
         List<String>[] ref = new List[1];
 
-        ComicRepository.getInstance().loadReadData(comicId, chapterId, new UserRepository.DataCallback<ReadDataResponse.ReadData>() {
+        ComicRepository.getInstance().loadChapterImages(comicId, chapterId, new UserRepository.DataCallback<List<String>>() {
             @Override
-            public void onSuccess(ReadDataResponse.ReadData data) {
+            public void onSuccess(List<String> data) {
                 List<String> list = new ArrayList<>();
-                if (data != null && data.getImages() != null) {
-                    for (ReadDataResponse.ChapterImage image : data.getImages()) {
-                        if (image == null || image.getUrl() == null) {
+                if (data != null) {
+                    for (String image : data) {
+                        if (image == null) {
                             continue;
                         }
-                        String url = normalizeUrl(image.getUrl());
+                        String url = normalizeUrl(image);
                         if (!url.isEmpty()) {
                             list.add(url);
                         }

@@ -60,7 +60,7 @@ public class MyCacheActivity extends BaseActivity<ActivityMyCacheBinding, BaseVi
         binding.btnBack.setOnClickListener(this::onBackClick);
         binding.btnEdit.setOnClickListener(this::onEditClick);
         binding.btnSelectAll.setOnClickListener(this::onCheckAllClick);
-        binding.btnUncheckAll.setOnClickListener(this::onUncheckAllClick);
+        binding.tvInvertSelect.setOnClickListener(this::onUncheckAllClick);
         binding.btnDelete.setOnClickListener(this::onDeleteClick);
 
         initFragment();
@@ -160,7 +160,7 @@ public class MyCacheActivity extends BaseActivity<ActivityMyCacheBinding, BaseVi
         if (binding == null) return;
         setBottomBarVisible(editMode);
         binding.tvEdit.setText(editMode ? "取消" : "编辑");
-        binding.ivEditIcon.setImageResource(editMode ? R.mipmap.cpend : R.mipmap.bianji);
+        binding.ivEdit.setImageResource(editMode ? R.mipmap.cpend : R.mipmap.bianji);
         if (!editMode) {
             // Leaving edit mode clears the stored count, so the first selection in the next
             // session bounces.

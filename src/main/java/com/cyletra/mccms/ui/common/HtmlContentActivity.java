@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.cyletra.mccms.data.model.InitTxtResponse;
+import com.cyletra.mccms.data.model.BaseResponse;
 import com.cyletra.mccms.data.network.RetrofitClient;
 import com.cyletra.mccms.databinding.ActivityHtmlContentBinding;
 import com.cyletra.mccms.ui.base.BaseActivity;
@@ -48,12 +48,19 @@ public class HtmlContentActivity extends BaseActivity<ActivityHtmlContentBinding
 
     @Override
     public void initData() {
-        RetrofitClient.getService().getInitTxt(getIntent().getStringExtra(EXTRA_TYPE)).enqueue(new Callback<InitTxtResponse>() {
+        load(RetrofitClient.getService().getInitTxt(getIntent().getStringExtra(EXTRA_TYPE)));
+    }
+
+    /**
+     * Shows the text of a call whose data is an HTML text.
+     */
+    protected <R extends BaseResponse<String>> void load(Call<R> call) {
+        call.enqueue(new Callback<R>() {
             @Override
-            public void onResponse(Call<InitTxtResponse> call, Response<InitTxtResponse> response) {
+            public void onResponse(Call<R> call, Response<R> response) {
                 if (!isAlive()) return;
                 binding.progressBar.setVisibility(View.GONE);
-                InitTxtResponse body = response.body();
+                R body = response.body();
                 if (body != null && body.getCode() == 1) {
                     binding.webView.loadDataWithBaseURL(null, body.getData(), "text/html", "utf-8", null);
                 } else {
@@ -62,7 +69,7 @@ public class HtmlContentActivity extends BaseActivity<ActivityHtmlContentBinding
             }
 
             @Override
-            public void onFailure(Call<InitTxtResponse> call, Throwable t) {
+            public void onFailure(Call<R> call, Throwable t) {
                 if (!isAlive()) return;
                 binding.progressBar.setVisibility(View.GONE);
                 viewModel.getToastMessage().setValue("加载失败");

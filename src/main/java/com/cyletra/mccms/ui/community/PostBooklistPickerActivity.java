@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.MultiTransformation;
-import com.bumptech.glide.load.resource.bitmap.a0_2;
-import com.bumptech.glide.load.resource.bitmap.k_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.cyletra.mccms.data.repository.BooklistRepository;
 import com.cyletra.mccms.data.repository.UserRepository;
@@ -206,8 +206,8 @@ public class PostBooklistPickerActivity extends BaseActivity<ActivityPostBooklis
                     .load(coverUrl)
                     .apply(RequestOptions.bitmapTransform(
                             new MultiTransformation(
-                                    new k_2(),
-                                    new a0_2(dpToPx(8))
+                                    new CenterCrop(),
+                                    new RoundedCorners(dpToPx(8))
                             )
                     ))
                     .into(imageView);

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import com.bumptech.glide.load.resource.bitmap.k_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.cyletra.mccms.R;
 import com.cyletra.mccms.data.local.UserEntity;
@@ -468,7 +468,7 @@ public class PostDetailActivity extends BaseActivity<ActivityPostDetailBinding, 
                 tintLikeIcon(post);
                 if (post != null && !TextUtils.isEmpty(post.getUserAvatar())) {
                     Glide.with(binding.getRoot()).load(post.getUserAvatar())
-                            .apply(new RequestOptions().transform(new k_2(),
+                            .apply(new RequestOptions().transform(new CenterCrop(),
                                     new RoundedCorners(convertDpToPx(binding.getRoot(), 5))))
                             .into(binding.avatar);
                 } else {
@@ -921,7 +921,7 @@ public class PostDetailActivity extends BaseActivity<ActivityPostDetailBinding, 
                 }
                 if (!TextUtils.isEmpty(comment.getUserAvatar())) {
                     Glide.with(binding.getRoot()).load(comment.getUserAvatar())
-                            .apply(new RequestOptions().transform(new k_2(),
+                            .apply(new RequestOptions().transform(new CenterCrop(),
                                     new RoundedCorners(convertDpToPx(binding.getRoot(), 5))))
                             .into(binding.avatar);
                 } else {

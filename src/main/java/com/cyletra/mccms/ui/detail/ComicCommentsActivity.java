@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import com.bumptech.glide.load.resource.bitmap.k_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.cyletra.mccms.R;
 import com.cyletra.mccms.data.model.Comment;
@@ -93,12 +93,12 @@ public class ComicCommentsActivity extends BaseActivity<ActivityComicCommentsBin
 
         binding.tvTitle.setText("书评：" + title);
 
-        binding.ivBack.setOnClickListener(v -> finish());
+        binding.btnBack.setOnClickListener(v -> finish());
 
         binding.etContent.setHint("分享该漫的看法吧~");
         binding.btnSend.setText("发表");
 
-        binding.tvCivilitySpec.setOnClickListener(v -> onRulesClicked(v));
+        binding.tvCivility.setOnClickListener(v -> onRulesClicked(v));
 
         // The adapter holds this same list instance, so every change to comments must be followed
         // by the matching notify call.
@@ -164,7 +164,7 @@ public class ComicCommentsActivity extends BaseActivity<ActivityComicCommentsBin
             binding.swipeRefresh.setRefreshing(true);
         }
 
-        ComicRepository.getInstance().getComments(comicId, targetPage, 20,
+        ComicRepository.getInstance().loadComments(comicId, targetPage, 20,
                 new UserRepository.DataCallback<CommentListResponse>() {
                     @Override
                     public void onSuccess(CommentListResponse result) {
@@ -330,9 +330,9 @@ private void submitComment() {
         };
 
         if (replying) {
-            ComicRepository.getInstance().replyComment(comicId, replyToId, replyToFid, content, cb);
+            ComicRepository.getInstance().addReplyComment(comicId, replyToId, replyToFid, content, cb);
         } else {
-            ComicRepository.getInstance().postComment(comicId, content, cb);
+            ComicRepository.getInstance().addComment(comicId, content, cb);
         }
     }
 
@@ -361,15 +361,15 @@ private void submitComment() {
             Glide.with(h.itemView)
                     .load(avatar)
                     .apply(new RequestOptions()
-                            .transform(new k_2(),
+                            .transform(new CenterCrop(),
                                     new RoundedCorners(dpToPx(h.itemView, 5))))
-                    .a0(R.mipmap.ic_launcher)
-                    .l(R.mipmap.ic_launcher)
+                    .placeholder(R.mipmap.ic_launcher)
+                    .error(R.mipmap.ic_launcher)
                     .into(h.binding.ivAvatar);
 
-            h.binding.layoutActions.setVisibility(View.VISIBLE);
+            h.binding.llActions.setVisibility(View.VISIBLE);
 
-            h.binding.ivMore.setOnClickListener(v -> onMoreClicked(c, v));
+            h.binding.tvMore.setOnClickListener(v -> onMoreClicked(c, v));
 
             // 点击回复按钮或内容都设置回复目标
             h.binding.tvReply.setOnClickListener(v -> onUserClicked(c, v));
@@ -443,7 +443,7 @@ private void submitComment() {
             // lazy load
             if (!loadingReplyIds.contains(root.getId())) {
                 loadingReplyIds.add(root.getId());
-                ComicRepository.getInstance().getCommentReplies(root.getId(), 1, 20, new UserRepository.DataCallback<CommentReplyListResponse>() {
+                ComicRepository.getInstance().loadCommentReplies(root.getId(), 1, 20, new UserRepository.DataCallback<CommentReplyListResponse>() {
                     @Override
                     public void onSuccess(CommentReplyListResponse result) {
                         // Removed before the isAlive check, so the set never keeps a finished id.
@@ -542,7 +542,7 @@ private void submitComment() {
         c.setZan(Math.max(0, beforeZan + (nextType == 1 ? 1 : -1)));
         adapter.notifyItemChanged(adapterPos);
 
-        ComicRepository.getInstance().zanComment(c.getId(),
+        ComicRepository.getInstance().likeCommentDefault(c.getId(),
                 new UserRepository.DataCallback<CommentZanResponse>() {
                     @Override
                     public void onSuccess(CommentZanResponse result) {

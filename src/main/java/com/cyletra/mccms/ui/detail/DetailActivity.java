@@ -33,7 +33,7 @@ import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.a0_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.cyletra.mccms.R;
@@ -121,6 +121,7 @@ public class DetailActivity extends BaseActivity<ActivityDetailBinding, DetailVi
         comicId = getIntent().getLongExtra(EXTRA_COMIC_ID, 0);
         if (comicId == 0) {
             finish();
+            return;
         }
         bindIntentData();
 
@@ -171,12 +172,10 @@ public class DetailActivity extends BaseActivity<ActivityDetailBinding, DetailVi
         viewModel.loadDetail(comicId);
     }
 
-    @Override
     public boolean isTransparentStatusBar() {
         return false;
     }
 
-    @Override
     public boolean isSwipeBackEnabled() {
         return false;
     }
@@ -210,8 +209,8 @@ public class DetailActivity extends BaseActivity<ActivityDetailBinding, DetailVi
             binding.ivBlurBg.setTag(horizontalCoverUrl);
             Glide.with(this)
                     .load(horizontalCoverUrl)
-                    .b0(oldBlurDrawable)
-                    .j()
+                    .placeholder(oldBlurDrawable)
+                    .dontAnimate()
                     .into(binding.ivBlurBg);
         }
         String coverUrl = comic.getCover();
@@ -221,8 +220,8 @@ public class DetailActivity extends BaseActivity<ActivityDetailBinding, DetailVi
             binding.ivCover.setTag(coverUrl);
             Glide.with(this)
                     .load(coverUrl)
-                    .b0(oldCoverDrawable == null ? getDrawable(R.mipmap.loding) : oldCoverDrawable)
-                    .j()
+                    .placeholder(oldCoverDrawable == null ? getDrawable(R.mipmap.loding) : oldCoverDrawable)
+                    .dontAnimate()
                     .into(binding.ivCover);
         }
         binding.tvTitle.setText(comic.getTitle());
@@ -488,14 +487,14 @@ public class DetailActivity extends BaseActivity<ActivityDetailBinding, DetailVi
             binding.ivBlurBg.setTag(horizontalCover);
             Glide.with(this)
                     .load(horizontalCover)
-                    .j()
+                    .dontAnimate()
                     .into(binding.ivBlurBg);
         }
         if (!TextUtils.isEmpty(cover)) {
             binding.ivCover.setTag(cover);
             Glide.with(this)
                     .load(cover)
-                    .j()
+                    .dontAnimate()
                     .into(binding.ivCover);
         }
     }
@@ -710,7 +709,7 @@ public class DetailActivity extends BaseActivity<ActivityDetailBinding, DetailVi
         comment.setZan(newZan);
         commentAdapter.notifyItemChanged(position);
 
-        ComicRepository.getInstance().toggleCommentZan(comment.getId(), new UserRepository.DataCallback<CommentZanResponse>() {
+        ComicRepository.getInstance().likeCommentDefault(comment.getId(), new UserRepository.DataCallback<CommentZanResponse>() {
             @Override
             public void onSuccess(CommentZanResponse data) {
                 if (data == null) return;
@@ -906,7 +905,6 @@ public class DetailActivity extends BaseActivity<ActivityDetailBinding, DetailVi
                 list.getAdapter().notifyDataSetChanged();
             }
         }
-        setDialogShowing(true);
         chapterListDialog.show();
         // The first refresh cannot happen in bindComic, because the vertical adapter does not
         // exist until the dialog is built here.
@@ -918,11 +916,9 @@ public class DetailActivity extends BaseActivity<ActivityDetailBinding, DetailVi
     }
 
     public final void onChapterDialogShown(DialogInterface dialog) {
-        setDialogShowing(true);
     }
 
     public final void onChapterDialogDismissed(DialogInterface dialog) {
-        setDialogShowing(false);
     }
 
     public final void toggleChapterOrder(View v) {
@@ -947,7 +943,7 @@ public class DetailActivity extends BaseActivity<ActivityDetailBinding, DetailVi
             return;
         }
         chaptersLoading = true;
-        ComicRepository.getInstance().getChapters(comicId, new UserRepository.DataCallback<List<Chapter>>() {
+        ComicRepository.getInstance().loadChapterList(comicId, new UserRepository.DataCallback<List<Chapter>>() {
             @Override
             public void onSuccess(List<Chapter> data) {
                 // Results arriving after the activity is gone are dropped.
@@ -1348,8 +1344,8 @@ public class DetailActivity extends BaseActivity<ActivityDetailBinding, DetailVi
             holder.binding.tvReadProgress.setText("阅读至：" + (TextUtils.isEmpty(readChapter) ? "未记录" : readChapter));
             Glide.with(holder.itemView)
                     .load(comment.getUserAvatar())
-                    .apply(RequestOptions.s0())
-                    .a0(R.mipmap.ic_launcher)
+                    .apply(RequestOptions.circleCropTransform())
+                    .placeholder(R.mipmap.ic_launcher)
                     .into(holder.binding.ivAvatar);
             holder.binding.llActions.setVisibility(View.VISIBLE);
             holder.binding.btnReport.setOnClickListener(v -> onReportClick(comment, v));
@@ -1406,7 +1402,7 @@ public class DetailActivity extends BaseActivity<ActivityDetailBinding, DetailVi
                     : Color.parseColor("#666666"));
             Glide.with(holder.itemView)
                     .load(comic != null ? comic.getCover() : Integer.valueOf(R.mipmap.ic_launcher))
-                    .a0(R.mipmap.ic_launcher)
+                    .placeholder(R.mipmap.ic_launcher)
                     .into(holder.binding.ivCover);
             holder.itemView.setOnClickListener(v -> onChapterClick(chapter, v));
         }
@@ -1451,7 +1447,7 @@ public class DetailActivity extends BaseActivity<ActivityDetailBinding, DetailVi
             holder.binding.tvStatus.setVisibility(View.VISIBLE);
             Glide.with(holder.itemView)
                     .load(comic.getCover())
-                    .apply(RequestOptions.q0(new a0_2(16)))
+                    .apply(RequestOptions.bitmapTransform(new RoundedCorners(16)))
                     .into(holder.binding.ivCover);
             holder.itemView.setOnClickListener(v -> onComicClick(comic, v));
         }
@@ -1495,12 +1491,12 @@ public class DetailActivity extends BaseActivity<ActivityDetailBinding, DetailVi
             holder.binding.tvDate.setText(formatTimestamp(chapter.getAddTime(), "yyyy-MM-dd"));
             // Same current-chapter rule as the latest-chapter strip.
             boolean current = lastReadChapterId > 0 ? chapter.getId() == lastReadChapterId : position == 0;
-            holder.binding.ivReading.setVisibility(current ? View.VISIBLE : View.GONE);
+            holder.binding.ivCurrentIndicator.setVisibility(current ? View.VISIBLE : View.GONE);
             holder.binding.tvTitle.setTextColor(current ? ContextCompat.getColor(DetailActivity.this, R.color.purple_500)
                     : ContextCompat.getColor(DetailActivity.this, R.color.text_primary));
             Glide.with(holder.itemView)
                     .load(comic != null ? comic.getCover() : Integer.valueOf(R.mipmap.ic_launcher))
-                    .a0(R.mipmap.ic_launcher)
+                    .placeholder(R.mipmap.ic_launcher)
                     .into(holder.binding.ivCover);
             holder.itemView.setOnClickListener(v -> onChapterClick(chapter, v));
         }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.a0_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.cyletra.mccms.R;
 import com.cyletra.mccms.data.local.ComicLocalMetaStore;
@@ -60,7 +60,7 @@ public class ReadHistoryActivity extends BaseActivity<ActivityReadHistoryBinding
         binding.rvHistory.setLayoutManager(new LinearLayoutManager(this));
         binding.rvHistory.setAdapter(adapter);
 
-        binding.btnClear.setOnClickListener(this::onClearClicked);
+        binding.btnClearHistory.setOnClickListener(this::onClearClicked);
 
         loadHistory();
     }
@@ -77,7 +77,7 @@ public class ReadHistoryActivity extends BaseActivity<ActivityReadHistoryBinding
         // Refill in place because the adapter holds this same list. Replacing it would detach the
         // adapter. A null result from the repository leaves the list empty.
         historyEntries.clear();
-        List<HistoryEntity> entries = ComicRepository.getInstance().getHistoryList();
+        List<HistoryEntity> entries = ComicRepository.getInstance().getAllHistory();
         if (entries != null) historyEntries.addAll(entries);
         adapter.notifyDataSetChanged();
     }
@@ -97,7 +97,7 @@ public class ReadHistoryActivity extends BaseActivity<ActivityReadHistoryBinding
 
     public final void clearHistory() {
         // Clear stored history first, then the in-memory list the adapter shows.
-        ComicRepository.getInstance().clearAllHistory();
+        ComicRepository.getInstance().clearHistory();
         historyEntries.clear();
         adapter.notifyDataSetChanged();
         viewModel.getToastMessage().setValue("已清空");
@@ -177,9 +177,9 @@ public class ReadHistoryActivity extends BaseActivity<ActivityReadHistoryBinding
             if (entry.comicCover != null && !entry.comicCover.isEmpty()) {
                 Glide.with(holder.itemView)
                         .load(entry.comicCover)
-                        .apply(RequestOptions.bitmapTransform(new a0_2(16)))
-                        .a0(R.mipmap.ic_launcher)
-                        .l(R.mipmap.ic_launcher)
+                        .apply(RequestOptions.bitmapTransform(new RoundedCorners(16)))
+                        .placeholder(R.mipmap.ic_launcher)
+                        .error(R.mipmap.ic_launcher)
                         .into(holder.binding.ivCover);
             } else {
                 holder.binding.ivCover.setImageResource(R.mipmap.ic_launcher);

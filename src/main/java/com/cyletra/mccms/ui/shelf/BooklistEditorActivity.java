@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import com.bumptech.glide.load.resource.bitmap.k_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.cyletra.mccms.R;
 import com.cyletra.mccms.data.local.UserEntity;
@@ -296,7 +296,7 @@ public class BooklistEditorActivity extends BaseActivity<ActivityBooklistEditorB
                     .apply(
                             RequestOptions.bitmapTransform(
                                     new MultiTransformation(
-                                            new k_2(),
+                                            new CenterCrop(),
                                             new RoundedCorners(
                                                     dpToPx(8)))))
                     .into(imageView);
@@ -382,7 +382,7 @@ public class BooklistEditorActivity extends BaseActivity<ActivityBooklistEditorB
                 .apply(
                         RequestOptions.bitmapTransform(
                                 new MultiTransformation(
-                                        new k_2(),
+                                        new CenterCrop(),
                                         new RoundedCorners(
                                                 dpToPx(radiusDp)))))
                 .into((ImageView) view);

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.a0_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.cyletra.mccms.R;
 import com.cyletra.mccms.databinding.FragmentCategoryListBinding;
@@ -237,11 +237,11 @@ public class CacheListFragment extends BaseFragment<FragmentCategoryListBinding,
         public void onBindViewHolder(VH holder, int position) {
             ComicCacheStore.ComicCacheCard item = cards.get(position);
             holder.binding.tvTitle.setText(item.title);
-            holder.binding.tvCount.setText("已完成" + item.doneCount + "/" + item.chapterCount + "话");
+            holder.binding.tvChapterCount.setText("已完成" + item.doneCount + "/" + item.chapterCount + "话");
             // A comic with no chapters never counts as complete. For example, 3/3 shows the badge,
             // while 0/0 or 2/3 shows the percentage.
             boolean allDone = item.chapterCount > 0 && item.doneCount >= item.chapterCount;
-            holder.binding.doneBadge.setVisibility(allDone ? View.VISIBLE : View.GONE);
+            holder.binding.tvStatusBadge.setVisibility(allDone ? View.VISIBLE : View.GONE);
             holder.binding.tvProgress.setVisibility(allDone ? View.GONE : View.VISIBLE);
             if (!allDone) {
                 holder.binding.tvProgress.setText(item.progress + "%");
@@ -270,9 +270,9 @@ public class CacheListFragment extends BaseFragment<FragmentCategoryListBinding,
             } else {
                 Glide.with(holder.itemView)
                         .load(safeCover)
-                        .apply(RequestOptions.bitmapTransform(new a0_2(16)))
-                        .a0(R.mipmap.loding)
-                        .l(R.mipmap.loding)
+                        .apply(RequestOptions.bitmapTransform(new RoundedCorners(16)))
+                        .placeholder(R.mipmap.loding)
+                        .error(R.mipmap.loding)
                         .into(holder.binding.ivCover);
             }
 

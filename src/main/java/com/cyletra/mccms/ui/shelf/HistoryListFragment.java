@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.a0_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.cyletra.mccms.R;
 import com.cyletra.mccms.data.local.ComicLocalMetaStore;
@@ -99,9 +99,9 @@ public class HistoryListFragment extends BaseFragment<FragmentCategoryListBindin
             } else {
                 Glide.with(holder.itemView)
                         .load(safeCover)
-                        .apply(RequestOptions.bitmapTransform(new a0_2(16)))
-                        .a0(R.mipmap.ic_launcher)
-                        .l(R.mipmap.ic_launcher)
+                        .apply(RequestOptions.bitmapTransform(new RoundedCorners(16)))
+                        .placeholder(R.mipmap.ic_launcher)
+                        .error(R.mipmap.ic_launcher)
                         .into(holder.binding.ivCover);
             }
 

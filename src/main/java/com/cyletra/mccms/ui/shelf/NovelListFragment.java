@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import com.bumptech.glide.load.resource.bitmap.k_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.cyletra.mccms.data.repository.BooklistRepository;
 import com.cyletra.mccms.data.repository.UserRepository;
@@ -361,7 +361,7 @@ public class NovelListFragment extends BaseFragment<FragmentCategoryListBinding,
             Glide.with(imageView)
                     .load(coverUrl)
                     .apply(RequestOptions.bitmapTransform(new MultiTransformation(
-                            new k_2(),
+                            new CenterCrop(),
                             new RoundedCorners(toPx(radiusDp))
                     )))
                     .into(imageView);

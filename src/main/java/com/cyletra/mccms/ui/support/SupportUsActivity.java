@@ -100,16 +100,16 @@ public class SupportUsActivity extends BaseActivity<ActivitySupportUsBinding, Ba
 
     @Override
     public void bindListeners() {
-        vb.btnBack.setOnClickListener(v -> finish());
-        vb.tabSubscription.setOnClickListener(v -> selectSubscriptionTab());
-        vb.tabReward.setOnClickListener(v -> selectRewardTab());
-        vb.btnWatchAd.setOnClickListener(v -> watchRewardAd());
-        vb.btnSubscribe.setOnClickListener(v -> showSubscribeDialog());
-        vb.btnRefreshPay.setOnClickListener(v -> loadSubscriptionInfo());
+        binding.btnBack.setOnClickListener(v -> finish());
+        binding.tabSubscription.setOnClickListener(v -> selectSubscriptionTab());
+        binding.tabReward.setOnClickListener(v -> selectRewardTab());
+        binding.btnWatchAd.setOnClickListener(v -> watchRewardAd());
+        binding.btnSubscribe.setOnClickListener(v -> showSubscribeDialog());
+        binding.btnRefreshPay.setOnClickListener(v -> loadSubscriptionInfo());
 
         // This is posted so the container has been measured. adjustIndicatorWidth does nothing
         // while the width is still 0.
-        vb.tabContainer.post(this::adjustIndicatorWidth);
+        binding.tabContainer.post(this::adjustIndicatorWidth);
         resetToDefaults();
         selectSubscriptionTab();
     }
@@ -167,43 +167,43 @@ public class SupportUsActivity extends BaseActivity<ActivitySupportUsBinding, Ba
     private void selectTab(boolean subscription) {
         isSubscriptionTabSelected = subscription;
 
-        vb.layoutSubscription.setVisibility(subscription ? View.VISIBLE : View.GONE);
-        vb.layoutReward.setVisibility(subscription ? View.GONE : View.VISIBLE);
+        binding.llSubContent.setVisibility(subscription ? View.VISIBLE : View.GONE);
+        binding.llAdContent.setVisibility(subscription ? View.GONE : View.VISIBLE);
 
-        vb.tabSubscription.setTextColor(ContextCompat.getColor(this, subscription
+        binding.tabSubscription.setTextColor(ContextCompat.getColor(this, subscription
                 ? R.color.text_primary : R.color.text_secondary));
-        vb.tabReward.setTextColor(ContextCompat.getColor(this, subscription
+        binding.tabReward.setTextColor(ContextCompat.getColor(this, subscription
                 ? R.color.text_secondary : R.color.text_primary));
 
         // This falls back to computing the width when the layout params carry none yet. For
         // example, a 1000 px container at density 3 gives (1000 - 24) / 2 = 488 px.
-        float indicatorWidth = vb.tabIndicator.getLayoutParams() != null ? vb.tabIndicator.getLayoutParams().width : 0f;
+        float indicatorWidth = binding.tabIndicator.getLayoutParams() != null ? binding.tabIndicator.getLayoutParams().width : 0f;
         if (indicatorWidth <= 0f) {
-            indicatorWidth = ((vb.tabContainer.getWidth() - dpToPx(8)) / 2f);
+            indicatorWidth = ((binding.tabContainer.getWidth() - dpToPx(8)) / 2f);
         }
-        vb.tabIndicator.animate()
+        binding.tabIndicator.animate()
                 .translationX(subscription ? 0f : indicatorWidth)
                 .setDuration(180)
                 .start();
     }
 
     private void adjustIndicatorWidth() {
-        int totalWidth = vb.tabContainer.getWidth();
+        int totalWidth = binding.tabContainer.getWidth();
         if (totalWidth <= 0) {
             return;
         }
         int indicatorWidth = (totalWidth - dpToPx(8)) / 2;
-        android.view.ViewGroup.LayoutParams params = vb.tabIndicator.getLayoutParams();
+        android.view.ViewGroup.LayoutParams params = binding.tabIndicator.getLayoutParams();
         params.width = indicatorWidth;
-        vb.tabIndicator.setLayoutParams(params);
+        binding.tabIndicator.setLayoutParams(params);
         // The translation is reapplied without animation, so after the width changes the indicator
         // sits under the tab already selected.
-        vb.tabIndicator.setTranslationX(isSubscriptionTabSelected ? 0f : indicatorWidth);
+        binding.tabIndicator.setTranslationX(isSubscriptionTabSelected ? 0f : indicatorWidth);
     }
 
     private void showSubscribeDialog() {
         if (!subscriptionEnabled) {
-            vm.getToastMessage().setValue("功能开发中...");
+            viewModel.getToastMessage().setValue("功能开发中...");
             return;
         }
 
@@ -281,15 +281,15 @@ public class SupportUsActivity extends BaseActivity<ActivitySupportUsBinding, Ba
             return;
         }
         if (!subscriptionEnabled) {
-            vm.getToastMessage().setValue("功能开发中...");
+            viewModel.getToastMessage().setValue("功能开发中...");
             return;
         }
         if (!lempayEnabled) {
-            vm.getToastMessage().setValue("订阅通道暂未开启");
+            viewModel.getToastMessage().setValue("订阅通道暂未开启");
             return;
         }
         if (plan == null || plan.getDay() <= 0) {
-            vm.getToastMessage().setValue("当前套餐暂未开放");
+            viewModel.getToastMessage().setValue("当前套餐暂未开放");
             return;
         }
 
@@ -297,7 +297,7 @@ public class SupportUsActivity extends BaseActivity<ActivitySupportUsBinding, Ba
         // the plan buttons switch to "请稍候" and are disabled until a callback clears the flag. This
         // blocks double orders.
         orderInProgress = true;
-        vb.btnSubscribe.setText("正在创建订单...");
+        binding.btnSubscribe.setText("正在创建订单...");
         refreshDialogButtons();
         payRepository.createOrder(plan.getDay(), new UserRepository.DataCallback<String>() {
             @Override
@@ -329,7 +329,7 @@ public class SupportUsActivity extends BaseActivity<ActivitySupportUsBinding, Ba
                         binding.btnSubscribe.setText("购买订阅");
                     }
                     refreshDialogButtons();
-                    vm.getToastMessage().setValue(msg == null || msg.trim().isEmpty() ? "支付地址获取失败" : msg);
+                    viewModel.getToastMessage().setValue(msg == null || msg.trim().isEmpty() ? "支付地址获取失败" : msg);
                 });
             }
         });
@@ -341,7 +341,7 @@ public class SupportUsActivity extends BaseActivity<ActivitySupportUsBinding, Ba
             return;
         }
         if (subscriptionActive) {
-            vm.getToastMessage().setValue("订阅期内无需观看广告");
+            viewModel.getToastMessage().setValue("订阅期内无需观看广告");
             return;
         }
 
@@ -391,7 +391,7 @@ public class SupportUsActivity extends BaseActivity<ActivitySupportUsBinding, Ba
                     // stored quota count becomes 0.
                     int quotaRemain = result == null ? 0 : result.getQuotaRemain();
                     ComicCacheStore.saveQuotaCount(SupportUsActivity.this, quotaRemain);
-                    vm.getToastMessage().setValue("已完成观看，奖励已到账");
+                    viewModel.getToastMessage().setValue("已完成观看，奖励已到账");
                     updateWatchProgressUi();
                 });
             }
@@ -399,7 +399,7 @@ public class SupportUsActivity extends BaseActivity<ActivitySupportUsBinding, Ba
             @Override
             public void onError(String msg) {
                 runOnUiThread(() -> {
-                    vm.getToastMessage().setValue(msg == null || msg.trim().isEmpty()
+                    viewModel.getToastMessage().setValue(msg == null || msg.trim().isEmpty()
                             ? "奖励发放失败，请稍后重试" : msg);
                     updateWatchProgressUi();
                 });
@@ -409,19 +409,19 @@ public class SupportUsActivity extends BaseActivity<ActivitySupportUsBinding, Ba
 
     private void requestRewardAd() {
         if (userRepository.getCurrentUser() == null) {
-            vm.getToastMessage().setValue("请先登录后再观看广告");
+            viewModel.getToastMessage().setValue("请先登录后再观看广告");
             LoginActivity.start(this);
             return;
         }
 
         if (!AdSlotConfig.isEnabled(this, "reward")) {
-            vm.getToastMessage().setValue("广告支持通道未开启");
+            viewModel.getToastMessage().setValue("广告支持通道未开启");
             return;
         }
 
         String placementId = AdSlotConfig.getPlacementId(this, "reward", "YOUR_REWARD_PLACEMENT_ID");
         if (placementId == null || placementId.trim().isEmpty()) {
-            vm.getToastMessage().setValue("未配置激励视频广告位");
+            viewModel.getToastMessage().setValue("未配置激励视频广告位");
             return;
         }
 
@@ -429,7 +429,7 @@ public class SupportUsActivity extends BaseActivity<ActivitySupportUsBinding, Ba
         // watchedToday and maxDailyAds come only from the last server payload. A maxDailyAds of 0
         // or less refuses every request.
         if (watchedToday >= maxDailyAds) {
-            vm.getToastMessage().setValue("今日已完成全部广告进度");
+            viewModel.getToastMessage().setValue("今日已完成全部广告进度");
             updateWatchProgressUi();
             return;
         }
@@ -438,7 +438,7 @@ public class SupportUsActivity extends BaseActivity<ActivitySupportUsBinding, Ba
             // Whole minutes are rounded down, with a floor of 1. For example, 30 s left shows 1,
             // 90 s shows 1, and 150 s shows 2.
             long leftMin = Math.max(1, (nextAvailableMs - now) / 60_000L);
-            vm.getToastMessage().setValue("请等待约" + leftMin + "分钟后再观看");
+            viewModel.getToastMessage().setValue("请等待约" + leftMin + "分钟后再观看");
             updateWatchProgressUi();
             return;
         }
@@ -457,7 +457,7 @@ public class SupportUsActivity extends BaseActivity<ActivitySupportUsBinding, Ba
             // finishes.
             rewardShowPending = true;
             loadRewardAd();
-            vm.getToastMessage().setValue("正在加载广告…");
+            viewModel.getToastMessage().setValue("正在加载广告…");
         }
     }
 
@@ -522,12 +522,12 @@ public class SupportUsActivity extends BaseActivity<ActivitySupportUsBinding, Ba
                 // user has stopped waiting for.
                 rewardLoading = false;
                 rewardShowPending = false;
-                vm.getToastMessage().setValue("广告加载失败");
+                viewModel.getToastMessage().setValue("广告加载失败");
             }
 
             @Override
             public void onPlayError(SxwlError error, String reqId) {
-                vm.getToastMessage().setValue("广告播放失败");
+                viewModel.getToastMessage().setValue("广告播放失败");
             }
 
             @Override
@@ -567,16 +567,16 @@ public class SupportUsActivity extends BaseActivity<ActivitySupportUsBinding, Ba
 
     private void openPayPage(String paymentUrl) {
         if (paymentUrl == null || paymentUrl.trim().isEmpty()) {
-            vm.getToastMessage().setValue("支付地址获取失败");
+            viewModel.getToastMessage().setValue("支付地址获取失败");
             return;
         }
         try {
             // If no activity can handle the URL, startActivity throws and the user sees the
             // failure toast instead.
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(paymentUrl)));
-            vm.getToastMessage().setValue("请在浏览器完成支付");
+            viewModel.getToastMessage().setValue("请在浏览器完成支付");
         } catch (Exception e) {
-            vm.getToastMessage().setValue("无法打开支付页面");
+            viewModel.getToastMessage().setValue("无法打开支付页面");
         }
     }
 
@@ -796,7 +796,7 @@ public class SupportUsActivity extends BaseActivity<ActivitySupportUsBinding, Ba
         if (binding == null) {
             return;
         }
-        binding.tvAdProgress.setText("当天完成进度" + watchedToday + "/" + maxDailyAds);
+        binding.tvProgress.setText("当天完成进度" + watchedToday + "/" + maxDailyAds);
         binding.btnWatchAd.setText("观看广告（" + watchedToday + "/" + maxDailyAds + "）");
 
         if (noAdUntilMs > System.currentTimeMillis()) {
@@ -879,7 +879,7 @@ public class SupportUsActivity extends BaseActivity<ActivitySupportUsBinding, Ba
         if (!isAlive()) {
             return null;
         }
-        return vb;
+        return binding;
     }
 
     /**
