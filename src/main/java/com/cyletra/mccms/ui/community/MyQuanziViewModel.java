@@ -32,7 +32,7 @@ public class MyQuanziViewModel extends BaseViewModel {
     public void loadPosts() {
         UserEntity user = UserRepository.getInstance().getCurrentUser();
         if (user == null) {
-            message.setValue("请先登录");
+            toastMessage.setValue("请先登录");
             postsLiveData.setValue(Collections.emptyList());
             return;
         }
@@ -50,7 +50,7 @@ public class MyQuanziViewModel extends BaseViewModel {
                     @Override
                     public void onError(String error) {
                         loading.setValue(false);
-                        message.setValue(error);
+                        toastMessage.setValue(error);
                     }
                 });
     }
@@ -62,7 +62,7 @@ public class MyQuanziViewModel extends BaseViewModel {
     public void deletePost(long postId, Runnable onDeleted) {
         UserEntity user = UserRepository.getInstance().getCurrentUser();
         if (user == null) {
-            message.setValue("请先登录");
+            toastMessage.setValue("请先登录");
             return;
         }
 
@@ -73,7 +73,7 @@ public class MyQuanziViewModel extends BaseViewModel {
                     public void onSuccess(String result) {
                         loading.setValue(false);
                         // An empty or null server reply is replaced by a default success message.
-                        message.setValue(result == null || result.isEmpty() ? "删除成功" : result);
+                        toastMessage.setValue(result == null || result.isEmpty() ? "删除成功" : result);
                         if (onDeleted != null) {
                             onDeleted.run();
                         }
@@ -82,7 +82,7 @@ public class MyQuanziViewModel extends BaseViewModel {
                     @Override
                     public void onError(String error) {
                         loading.setValue(false);
-                        message.setValue(error);
+                        toastMessage.setValue(error);
                     }
                 });
     }

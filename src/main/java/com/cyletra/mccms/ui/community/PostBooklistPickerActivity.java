@@ -87,7 +87,7 @@ public class PostBooklistPickerActivity extends BaseActivity<ActivityPostBooklis
             return;
         }
 
-        booklistRepository.fetchBooklists(new UserRepository.DataCallback<List<BooklistStore.Booklist>>() {
+        booklistRepository.loadMyBooklists(new UserRepository.DataCallback<List<BooklistStore.Booklist>>() {
             @Override
             public void onSuccess(List<BooklistStore.Booklist> data) {
                 // The callback may arrive after the page is gone. Views are then left alone and

@@ -769,7 +769,7 @@ public class PostDetailActivity extends BaseActivity<ActivityPostDetailBinding, 
                     return;
                 }
                 loadingBooklistIds.add(booklistId);
-                booklistRepository.getBooklist(String.valueOf(booklistId), new UserRepository.DataCallback<BooklistStore.Booklist>() {
+                booklistRepository.getBooklistDetail(String.valueOf(booklistId), new UserRepository.DataCallback<BooklistStore.Booklist>() {
                     @Override
                     public void onSuccess(BooklistStore.Booklist result) {
                         loadingBooklistIds.remove(booklistId);

@@ -68,7 +68,7 @@ public class RequestBookMessagesActivity extends BaseActivity<ActivityRequestBoo
         requests.clear();
         adapter.notifyDataSetChanged();
         // Requests only page 1 with up to 100 entries. Later pages are never fetched.
-        ComicRepository.getInstance().fetchRequests(1, 100, new UserRepository.DataCallback<BookRequestListResponse>() {
+        ComicRepository.getInstance().loadMyBookRequests(1, 100, new UserRepository.DataCallback<BookRequestListResponse>() {
             @Override
             public void onSuccess(BookRequestListResponse response) {
                 // Callbacks arriving after isAlive() turns false are ignored, so they never touch

@@ -103,7 +103,7 @@ public class ReviewRepliesActivity extends BaseActivity<ActivityReviewRepliesBin
         binding.swipeRefresh.setRefreshing(true);
         comments.clear();
         adapter.notifyDataSetChanged();
-        ComicRepository.getInstance().getMyComments(1, 50, new UserRepository.DataCallback<CommentListResponse>() {
+        ComicRepository.getInstance().loadMyComments(1, 50, new UserRepository.DataCallback<CommentListResponse>() {
             @Override
             public void onSuccess(CommentListResponse data) {
                 // The activity may be finishing when the callback arrives, so binding is not
@@ -213,7 +213,7 @@ public class ReviewRepliesActivity extends BaseActivity<ActivityReviewRepliesBin
             // 首次绑定时异步加载回复，加载完成后刷新对应条目
             if (!loadingIds.contains(comment.getId())) {
                 loadingIds.add(comment.getId());
-                ComicRepository.getInstance().getCommentReplies(comment.getId(), 1, 20,
+                ComicRepository.getInstance().loadCommentReplies(comment.getId(), 1, 20,
                         new UserRepository.DataCallback<CommentReplyListResponse>() {
                             @Override
                             public void onSuccess(CommentReplyListResponse data) {
@@ -381,7 +381,7 @@ public class ReviewRepliesActivity extends BaseActivity<ActivityReviewRepliesBin
             viewModel.getToastMessage().setValue("请输入内容");
             return;
         }
-        ComicRepository.getInstance().postReply(mid, fid, lastFid, content, new UserRepository.DataCallback<Comment>() {
+        ComicRepository.getInstance().addReplyComment(mid, fid, lastFid, content, new UserRepository.DataCallback<Comment>() {
             @Override
             public void onSuccess(Comment data) {
                 if (!isAlive()) return;

@@ -107,7 +107,7 @@ public class BooklistEditInfoActivity extends BaseActivity<ActivityBooklistEditI
         binding.etDescription.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                binding.tvDescriptionCount.setText((s == null ? 0 : s.length()) + "/100");
+                binding.tvDescCount.setText((s == null ? 0 : s.length()) + "/100");
             }
         });
 
@@ -133,10 +133,13 @@ public class BooklistEditInfoActivity extends BaseActivity<ActivityBooklistEditI
         ArrayList<BooklistStore.BooklistComic> comics = data.getParcelableArrayListExtra("selected_comics");
         if (comics == null) return;
 
-        // The picker's result replaces the whole selection rather than adding to it. It was
-        // started with the current ids, so earlier picks are expected to be included.
-        selectedComics.clear();
-        selectedComics.addAll(comics);
+        // The picker returns every selected id but entries only for the comics picked there, so
+        // the comics already in the booklist that stay selected are kept ahead of the new ones.
+        List<?> ids = (List<?>) data.getSerializableExtra("selected_ids");
+        selectedComics.removeIf(comic -> ids != null && !ids.contains(comic.comicId));
+        for (BooklistStore.BooklistComic comic : comics) {
+            if (!getComicIds().contains(comic.comicId)) selectedComics.add(comic);
+        }
         adapter.notifyDataSetChanged();
     }
 
@@ -145,12 +148,12 @@ public class BooklistEditInfoActivity extends BaseActivity<ActivityBooklistEditI
 
         // When logged out, only the local store is read and no network request is made.
         if (!booklistRepository.isLoggedIn()) {
-            BooklistStore.Booklist cached = BooklistStore.getBooklist(this, booklistId);
+            BooklistStore.Booklist cached = BooklistStore.findMyBooklist(this, booklistId);
             fillBooklist(cached);
             return;
         }
 
-        booklistRepository.fetchBooklist(booklistId, new UserRepository.DataCallback<BooklistStore.Booklist>() {
+        booklistRepository.getBooklistDetail(booklistId, new UserRepository.DataCallback<BooklistStore.Booklist>() {
             @Override
             public void onSuccess(BooklistStore.Booklist data) {
                 fillBooklist(data);
@@ -161,7 +164,7 @@ public class BooklistEditInfoActivity extends BaseActivity<ActivityBooklistEditI
                 viewModel.getToastMessage().setValue(message == null || message.trim().isEmpty() ? "加载书单失败" : message);
                 // A failed fetch still fills the screen from the local store. If nothing is cached
                 // there, fillBooklist(null) drops the screen into create mode.
-                fillBooklist(BooklistStore.getBooklist(BooklistEditInfoActivity.this, booklistId));
+                fillBooklist(BooklistStore.findMyBooklist(BooklistEditInfoActivity.this, booklistId));
             }
         });
     }
@@ -175,9 +178,9 @@ public class BooklistEditInfoActivity extends BaseActivity<ActivityBooklistEditI
             binding.tvTitle.setText("编辑书单");
             // Any stored value other than 0 is treated as 1, so coverMode always stays within the
             // two values updateCoverImage() handles.
-            coverMode = booklist.coverMode == 0 ? 0 : 1;
-            binding.etName.setText(booklist.name);
-            binding.etDescription.setText(booklist.description);
+            coverMode = booklist.visibility == 0 ? 0 : 1;
+            binding.etName.setText(booklist.title);
+            binding.etDescription.setText(booklist.intro);
             if (booklist.comics != null) {
                 selectedComics.addAll(booklist.comics);
             }
@@ -207,13 +210,13 @@ public class BooklistEditInfoActivity extends BaseActivity<ActivityBooklistEditI
 
     private void onAddComicClicked(View view) {
         // The current ids are passed so the picker can show them as already chosen.
-        BooklistComicPickerActivity.start(this, getComicIds(), REQUEST_SELECT_COMICS);
+        BooklistGlobalSearchActivity.start(this, getComicIds(), REQUEST_SELECT_COMICS);
     }
 
     public final ArrayList<Long> getComicIds() {
         ArrayList<Long> ids = new ArrayList<>();
         for (BooklistStore.BooklistComic comic : selectedComics) {
-            ids.add(comic.id);
+            ids.add(comic.comicId);
         }
         return ids;
     }
@@ -252,7 +255,7 @@ public class BooklistEditInfoActivity extends BaseActivity<ActivityBooklistEditI
             BooklistStore.createBooklist(this, name, description, coverMode, selectedComics, getUserName());
             viewModel.getToastMessage().setValue("书单创建成功");
         } else {
-            BooklistStore.updateBooklist(this, booklist.id, name, description, coverMode, selectedComics);
+            BooklistStore.updateMyBooklist(this, booklist.id, name, description, coverMode, selectedComics);
             viewModel.getToastMessage().setValue("书单已更新");
         }
 
@@ -295,10 +298,10 @@ public class BooklistEditInfoActivity extends BaseActivity<ActivityBooklistEditI
             BooklistStore.BooklistComic comic = selectedComics.get(position);
 
             holder.binding.tvTitle.setText(comic.title);
-            holder.binding.tvInfo.setText(formatComicInfo(comic));
+            holder.binding.tvSubtitle.setText(formatComicInfo(comic));
 
             Glide.with(holder.binding.ivCover)
-                    .load(comic.coverUrl)
+                    .load(comic.cover)
                     .apply(RequestOptions.bitmapTransform(new RoundedCorners(dpToPx(6))))
                     .into(holder.binding.ivCover);
 
@@ -336,12 +339,12 @@ public class BooklistEditInfoActivity extends BaseActivity<ActivityBooklistEditI
         // The stored text "未阅读" is shown as the shorter "未读", the same as an empty progress. For
         // example, no progress, no latest chapter and chapterCount 12 give "未读 · 第12话". With
         // chapterCount 0 the result is "未读 · --".
-        String lastRead = comic.readProgress == null || comic.readProgress.trim().isEmpty() || "未阅读".equals(comic.readProgress)
+        String lastRead = comic.lastReadChapter == null || comic.lastReadChapter.trim().isEmpty() || "未阅读".equals(comic.lastReadChapter)
                 ? "未读"
-                : comic.readProgress.trim();
-        String latest = comic.latestChapter == null || comic.latestChapter.trim().isEmpty()
+                : comic.lastReadChapter.trim();
+        String latest = comic.latestChapterName == null || comic.latestChapterName.trim().isEmpty()
                 ? (comic.chapterCount > 0 ? "第" + comic.chapterCount + "话" : "--")
-                : comic.latestChapter.trim();
+                : comic.latestChapterName.trim();
         return lastRead + " · " + latest;
     }
 

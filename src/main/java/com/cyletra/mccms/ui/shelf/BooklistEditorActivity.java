@@ -94,14 +94,14 @@ public class BooklistEditorActivity extends BaseActivity<ActivityBooklistEditorB
     public void setupViews() {
         user = userRepository.getCurrentUser();
         adapter = new SelectedComicAdapter();
-        binding.rvComics.setLayoutManager(new LinearLayoutManager(this));
-        binding.rvComics.setAdapter(adapter);
+        binding.rvSelectedComics.setLayoutManager(new LinearLayoutManager(this));
+        binding.rvSelectedComics.setAdapter(adapter);
 
-        binding.ivBack.setOnClickListener(this::onBackClicked);
-        binding.ivAction.setOnClickListener(this::onEditClicked);
-        coverViews.add(this.binding.ivCover1);
-        coverViews.add(this.binding.ivCover2);
-        coverViews.add(this.binding.ivCover3);
+        binding.btnBack.setOnClickListener(this::onBackClicked);
+        binding.btnEdit.setOnClickListener(this::onEditClicked);
+        coverViews.add(this.binding.getRoot().findViewById(R.id.ivDecorCover1));
+        coverViews.add(this.binding.getRoot().findViewById(R.id.ivDecorCover2));
+        coverViews.add(this.binding.getRoot().findViewById(R.id.ivDecorCover3));
         booklistId = getIntent().getStringExtra("booklist_id");
         loadBooklist();
     }
@@ -119,12 +119,12 @@ public class BooklistEditorActivity extends BaseActivity<ActivityBooklistEditorB
         // Without login, booklists are read from the local store first
         if (!booklistRepository.isLoggedIn()) {
             BooklistStore.Booklist cachedBooklist =
-                    BooklistStore.getMyBooklist(this, booklistId);
+                    BooklistStore.findMyBooklist(this, booklistId);
             boolean cachedOwner = cachedBooklist != null;
 
             if (cachedBooklist == null) {
                 cachedBooklist =
-                        BooklistStore.getPublicBooklist(this, booklistId);
+                        BooklistStore.findCollectedBooklist(this, booklistId);
             }
 
             if (cachedBooklist != null) {
@@ -211,17 +211,17 @@ public class BooklistEditorActivity extends BaseActivity<ActivityBooklistEditorB
                         ? 0
                         : booklistRepository.isLoggedIn()
                         ? booklist.collectCount
-                        : BooklistStore.getCollectCount(this, getLookupId());
+                        : BooklistStore.countCollectedBySource(this, getLookupId());
 
-        this.binding.tvTitle.setText(title);
+        this.binding.tvBooklistName.setText(title);
         this.binding.tvCreator.setText("创建者：" + creatorName);
-        this.binding.tvStats.setText("收藏量" + collectCount + " · 共" + comics.size() + "本");
-        this.binding.tvCreateTime.setText(
+        this.binding.tvMeta.setText("收藏量" + collectCount + " · 共" + comics.size() + "本");
+        this.binding.tvCreatedAt.setText(
                 createTime.isEmpty()
                         ? "创建于 --"
                         : "创建于 " + createTime.split(" ")[0]);
 
-        this.binding.tvIntro.setText(intro);
+        this.binding.tvBooklistDesc.setText(intro);
 
         bindCollectButton();
         bindCoverImages();
@@ -233,10 +233,10 @@ public class BooklistEditorActivity extends BaseActivity<ActivityBooklistEditorB
      */
     public final void bindCollectButton() {
         if (this.binding == null) return;
-        this.binding.tvType.setText(getBooklistTypeLabel());
+        this.binding.tvMineTag.setText(getBooklistTypeLabel());
         if (isOwner) {
-            this.binding.ivAction.setImageResource(R.mipmap.bianji);
-            this.binding.ivAction.setImageTintList(
+            this.binding.btnEdit.setImageResource(R.mipmap.bianji);
+            this.binding.btnEdit.setImageTintList(
                     ContextCompat.getColorStateList(this, R.color.text_primary));
             return;
         }
@@ -248,17 +248,17 @@ public class BooklistEditorActivity extends BaseActivity<ActivityBooklistEditorB
                         ? booklist.isPinned
                         : BooklistStore.isCollected(this, getLookupId()));
 
-        this.binding.ivAction.setImageResource(
+        this.binding.btnEdit.setImageResource(
                 collected ? R.mipmap.shujia : R.mipmap.shujia_un);
 
-        this.binding.ivAction.setImageTintList(null);
+        this.binding.btnEdit.setImageTintList(null);
     }
 
 
     public final void refreshList() {
-        this.binding.tvComicCount.setText("共" + comics.size() + "本漫画");
-        this.binding.layoutEmpty.setVisibility(comics.isEmpty() ? View.VISIBLE : View.GONE);
-        this.binding.rvComics.setVisibility(comics.isEmpty() ? View.GONE : View.VISIBLE);
+        this.binding.tvComicHint.setText("共" + comics.size() + "本漫画");
+        this.binding.tvEmptyComics.setVisibility(comics.isEmpty() ? View.VISIBLE : View.GONE);
+        this.binding.rvSelectedComics.setVisibility(comics.isEmpty() ? View.GONE : View.VISIBLE);
         // The header is rebound here because its stats line includes comics.size().
         bindHeader();
         adapter.notifyDataSetChanged();
@@ -462,7 +462,7 @@ public class BooklistEditorActivity extends BaseActivity<ActivityBooklistEditorB
             holder.binding.tvSubtitle.setText(buildComicSubtitle(comic));
             loadCoverImage(holder.binding.ivCover, comic.cover, 10);
             // The remove control is always hidden here, so this screen never removes comics.
-            holder.binding.ivRemove.setVisibility(View.GONE);
+            holder.binding.btnRemove.setVisibility(View.GONE);
             holder.itemView.setOnClickListener(v -> openComicDetail(comic, v));
         }
 

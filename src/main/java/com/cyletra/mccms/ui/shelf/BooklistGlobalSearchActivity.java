@@ -75,8 +75,8 @@ public class BooklistGlobalSearchActivity extends BaseActivity<ActivityBooklistG
         }
 
         searchAdapter = new SearchAdapter();
-        binding.rvResults.setLayoutManager(new LinearLayoutManager(this));
-        binding.rvResults.setAdapter(searchAdapter);
+        binding.rvComics.setLayoutManager(new LinearLayoutManager(this));
+        binding.rvComics.setAdapter(searchAdapter);
 
         // Handles both the keyboard's search action and the Enter key. The event is null for plain
         // IME actions, so it is checked before it is read. Returning true consumes the action.
@@ -143,7 +143,7 @@ public class BooklistGlobalSearchActivity extends BaseActivity<ActivityBooklistG
 
         // While a request runs, only the progress bar is visible.
         binding.progressBar.setVisibility(android.view.View.VISIBLE);
-        binding.rvResults.setVisibility(android.view.View.GONE);
+        binding.rvComics.setVisibility(android.view.View.GONE);
         binding.tvEmpty.setVisibility(android.view.View.GONE);
 
         // Fetches only the first page of up to 50 results. There is no paging.
@@ -161,7 +161,7 @@ public class BooklistGlobalSearchActivity extends BaseActivity<ActivityBooklistG
                     searchResults.addAll(result);
                 }
                 boolean hasData = !searchResults.isEmpty();
-                binding.rvResults.setVisibility(hasData ? android.view.View.VISIBLE : android.view.View.GONE);
+                binding.rvComics.setVisibility(hasData ? android.view.View.VISIBLE : android.view.View.GONE);
                 binding.tvEmpty.setVisibility(hasData ? android.view.View.GONE : android.view.View.VISIBLE);
                 searchAdapter.notifyDataSetChanged();
             }

@@ -85,13 +85,13 @@ public class HistoryListFragment extends BaseFragment<FragmentCategoryListBindin
             if (item.totalPages > 0) {
                 pageText = " | " + (Math.max(0, item.pageIndex) + 1) + "/" + Math.max(0, item.totalPages);
             }
-            holder.binding.tvReadTo.setText("阅读至：" + title + pageText);
+            holder.binding.tvReadStatus.setText("阅读至：" + title + pageText);
 
             String latestChapter = ComicLocalMetaStore.getLatestChapterName(item.comicId);
             // An empty latest-chapter name shows a placeholder instead of a blank.
             String latestText = latestChapter.isEmpty() ? "未知" : latestChapter;
-            holder.binding.tvLatest.setText("连载至：" + latestText);
-            holder.binding.tvTime.setText("浏览时间 " + dateFormat.format(new Date(item.timestamp)));
+            holder.binding.tvLatestChapter.setText("连载至：" + latestText);
+            holder.binding.tvUpdateTime.setText("浏览时间 " + dateFormat.format(new Date(item.timestamp)));
 
             String safeCover = normalizeUrl(item.comicCover);
             if (safeCover == null || safeCover.isEmpty()) {
@@ -155,7 +155,7 @@ public class HistoryListFragment extends BaseFragment<FragmentCategoryListBindin
 
     private void reloadEntries() {
         entries.clear();
-        entries.addAll(ComicRepository.getInstance().getHistory());
+        entries.addAll(ComicRepository.getInstance().getAllHistory());
 
         adapter.notifyDataSetChanged();
         // Stops the pull-to-refresh spinner after each reload.

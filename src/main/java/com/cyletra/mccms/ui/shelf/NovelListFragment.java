@@ -131,7 +131,7 @@ public class NovelListFragment extends BaseFragment<FragmentCategoryListBinding,
             binding.swipeRefresh.setRefreshing(false);
             booklists.clear();
             if (mode == MODE_FAVORITE) {
-                booklists.addAll(BooklistStore.getFavoriteBooklists(requireContext()));
+                booklists.addAll(BooklistStore.getCollectedBooklists(requireContext()));
             } else {
                 booklists.addAll(BooklistStore.getMyBooklists(requireContext()));
             }
@@ -197,12 +197,12 @@ public class NovelListFragment extends BaseFragment<FragmentCategoryListBinding,
     private void unfavoriteBooklist(BooklistStore.Booklist booklist) {
         if (booklist == null || getContext() == null) return;
         if (repository.isLoggedIn()) {
-            // A non-blank remoteId takes precedence over the local id. The same rule picks the
+            // A non-blank sourceId takes precedence over the local id. The same rule picks the
             // favourite-count key in onBindViewHolder.
-            String targetId = booklist.remoteId == null || booklist.remoteId.trim().isEmpty()
+            String targetId = booklist.sourceId == null || booklist.sourceId.trim().isEmpty()
                     ? booklist.id
-                    : booklist.remoteId;
-            repository.unfavorite(targetId, new UserRepository.DataCallback<String>() {
+                    : booklist.sourceId;
+            repository.uncollectBooklist(targetId, new UserRepository.DataCallback<String>() {
                 @Override
                 public void onSuccess(String data) {
                     viewModel.getToastMessage().setValue(data == null || data.trim().isEmpty() ? "已取消收藏" : data);
@@ -220,8 +220,8 @@ public class NovelListFragment extends BaseFragment<FragmentCategoryListBinding,
             });
             return;
         }
-        // Logged out, the favourite is removed locally by booklist.id only, never by remoteId.
-        BooklistStore.removeFavorite(requireContext(), booklist.id);
+        // Logged out, the favourite is removed locally by booklist.id only, never by sourceId.
+        BooklistStore.removeCollectedBooklist(requireContext(), booklist.id);
         viewModel.getToastMessage().setValue("已取消收藏");
         loadBooklists();
     }
@@ -295,21 +295,21 @@ public class NovelListFragment extends BaseFragment<FragmentCategoryListBinding,
             String title = booklist.title == null ? "书单" : booklist.title.trim();
             holder.binding.tvTitle.setText(title);
             holder.binding.tvIntro.setText(booklist.intro == null ? "暂未填写简介" : booklist.intro);
-            holder.binding.tvInfo.setText(booklist.comicCount + "部作品 · " + booklist.updatedAt + " 更新");
+            holder.binding.tvBooklistMeta.setText(booklist.comicCount + "部作品 · " + booklist.updateTime + " 更新");
             holder.binding.tvInitial.setText(title.isEmpty() ? "书" : String.valueOf(title.charAt(0)));
             bindComics(holder.binding, booklist);
             final boolean isMine = mode == MODE_MY;
             // This key matches the one used for unfavoriting, so local favourite counts and
             // removals refer to the same entry.
-            String storeId = booklist.remoteId == null || booklist.remoteId.trim().isEmpty()
+            String storeId = booklist.sourceId == null || booklist.sourceId.trim().isEmpty()
                     ? booklist.id
-                    : booklist.remoteId;
+                    : booklist.sourceId;
             // When logged in, the count comes from the server's booklist data. Otherwise it is
             // read from the local store.
             int favCount = repository.isLoggedIn()
-                    ? booklist.favoriteCount
-                    : BooklistStore.getFavoriteCount(holder.itemView.getContext(), storeId);
-            holder.binding.tvFavoriteCount.setText("收藏：" + favCount);
+                    ? booklist.collectCount
+                    : BooklistStore.countCollectedBySource(holder.itemView.getContext(), storeId);
+            holder.binding.tvBooklistBadge.setText("收藏：" + favCount);
             holder.itemView.setOnClickListener(v -> {
                 if (isMine) {
                     // 我的书单：用编辑器打开
@@ -343,10 +343,10 @@ public class NovelListFragment extends BaseFragment<FragmentCategoryListBinding,
             // The placeholder shows only when none of the first three comics has a non-blank cover
             // URL. Comics past the third are ignored.
             boolean hasAnyCover = hasText(first) || hasText(second) || hasText(third);
-            binding.coverPlaceholder.setVisibility(hasAnyCover ? View.GONE : View.VISIBLE);
-            loadCover(binding.ivCover1, first, 8);
-            loadCover(binding.ivCover2, second, 8);
-            loadCover(binding.ivCover3, third, 8);
+            binding.llBooklistPlaceholder.setVisibility(hasAnyCover ? View.GONE : View.VISIBLE);
+            loadCover(binding.ivBooklistFront, first, 8);
+            loadCover(binding.ivBooklistMiddle, second, 8);
+            loadCover(binding.ivBooklistBack, third, 8);
         }
 
         private void loadCover(ImageView imageView, String coverUrl, int radiusDp) {

@@ -81,7 +81,7 @@ public class ShelfFragment extends BaseFragment<FragmentShelfBinding, BaseViewMo
         binding.btnEdit.setOnClickListener(this::onEditButtonClick);
         bindListCallback();
         binding.btnSelectAll.setOnClickListener(this::onPrimaryActionClick);
-        binding.btnInvertSelection.setOnClickListener(this::onSecondaryActionClick);
+        binding.tvInvertSelect.setOnClickListener(this::onSecondaryActionClick);
         binding.btnUnfavorite.setOnClickListener(this::onUnfavoriteClick);
         binding.tvSortFirst.setOnClickListener(this::onFirstSortClick);
         binding.tvSortSecond.setOnClickListener(this::onSecondSortClick);
@@ -114,7 +114,7 @@ public class ShelfFragment extends BaseFragment<FragmentShelfBinding, BaseViewMo
         pressScaleDown(view);
         // Edit mode is not available on page 1; tapping there only shows a toast.
         if (binding.viewPager.getCurrentItem() == 1) {
-            MessageHub.getToastMessage().setValue("敬请期待");
+            viewModel.getToastMessage().setValue("敬请期待");
             return;
         }
         toggleEditMode();
@@ -436,7 +436,7 @@ public class ShelfFragment extends BaseFragment<FragmentShelfBinding, BaseViewMo
     public final void updateControlBackground() {
         if (binding == null) return;
         binding.controlsCard.setBackgroundResource(R.drawable.bg_shelf_controls_card);
-        binding.controlsBar.setBackgroundColor(0);
+        binding.llFilterContainer.setBackgroundColor(0);
     }
 
     public final void resetBooklistTabs(int index, boolean animate) {
@@ -664,7 +664,7 @@ public class ShelfFragment extends BaseFragment<FragmentShelfBinding, BaseViewMo
         if (binding != null && binding.viewPager.getCurrentItem() != 0) {
             binding.viewPager.setCurrentItem(0, false);
         }
-        MessageHub.getToastMessage().setValue("请先登录");
+        viewModel.getToastMessage().setValue("请先登录");
         LoginActivity.start(requireContext());
         return false;
     }

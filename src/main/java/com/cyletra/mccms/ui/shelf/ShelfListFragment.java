@@ -171,7 +171,7 @@ public class ShelfListFragment
      * it was and drops the partial result.
      */
     public void fetchShelf(UserEntity user, long seq, int page, List<Comic> all) {
-        ComicRepository.getInstance().getShelfComics(
+        ComicRepository.getInstance().loadBookshelf(
                 user.id,
                 TokenEncoder.encode(user.token),
                 page,
@@ -939,7 +939,7 @@ public class ShelfListFragment
         UserEntity user = UserRepository.getInstance().getCurrentUser();
 
         if (user != null) {
-            ComicRepository.getInstance().clearShelfUpdate(
+            ComicRepository.getInstance().markShelfOpened(
                     comicMid,
                     user.id,
                     TokenEncoder.encode(user.token),
