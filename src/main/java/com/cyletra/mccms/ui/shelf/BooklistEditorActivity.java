@@ -99,9 +99,9 @@ public class BooklistEditorActivity extends BaseActivity<ActivityBooklistEditorB
 
         binding.btnBack.setOnClickListener(this::onBackClicked);
         binding.btnEdit.setOnClickListener(this::onEditClicked);
-        coverViews.add(this.binding.getRoot().findViewById(R.id.ivDecorCover1));
-        coverViews.add(this.binding.getRoot().findViewById(R.id.ivDecorCover2));
-        coverViews.add(this.binding.getRoot().findViewById(R.id.ivDecorCover3));
+        coverViews.add(this.binding.ivDecorCover1);
+        coverViews.add(this.binding.ivDecorCover2);
+        coverViews.add(this.binding.ivDecorCover3);
         booklistId = getIntent().getStringExtra("booklist_id");
         loadBooklist();
     }
