@@ -301,7 +301,7 @@ public class ApiServer {
             List<ComicSeed> found = seed.comics.stream()
                     .filter(c -> key.isEmpty() || c.title.toLowerCase().contains(key) || c.author.toLowerCase().contains(key))
                     .filter(c -> cid <= 0 || c.categoryId == cid)
-                    .filter(c -> r.str("state").isEmpty() || c.status.equals(r.str("state")))
+                    .filter(c -> r.str("state").isEmpty() || c.status.equals(r.str("state").equals("1") ? "连载" : "完结"))
                     .filter(c -> r.form.entrySet().stream().filter(e -> e.getKey().startsWith("type[") && !e.getValue().isEmpty())
                             .allMatch(e -> e.getValue().equals(String.valueOf(
                                     c.tags.get(e.getKey().substring(5, e.getKey().length() - 1))))))
@@ -314,7 +314,8 @@ public class ApiServer {
                     : "score".equals(sort) ? Comparator.comparingDouble((ComicSeed c) -> Double.parseDouble(c.score))
                     : Comparator.comparingLong((ComicSeed c) -> c.views);
             found.sort(order.reversed());
-            return ok("comics", comicsJson(page(found, r.page(), r.size("size", 20)), r.base, 0));
+            // Lists that send no size get pages of 6, the home sections' size.
+            return ok("comics", comicsJson(page(found, r.page(), r.size("size", 6)), r.base, 0));
         });
         routes.put("comic/info", r -> {
             ComicSeed c = comic(r.num("id"));

@@ -1,0 +1,118 @@
+package com.cyletra.mccms.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyletra.mccms.MainActivity;
+import com.cyletra.mccms.R;
+import com.cyletra.mccms.TestServer;
+import com.cyletra.mccms.ui.detail.DetailActivity;
+import com.cyletra.mccms.ui.rank.RankActivity;
+import com.cyletra.mccms.ui.search.SearchActivity;
+import com.google.android.material.chip.ChipGroup;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    private ApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static int count(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    static String firstTitle(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        return ((TextView) list.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString();
+    }
+
+    @Test
+    public void homeShowsBannersAndSectionsAndOpensTheirScreens() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        android.view.ViewGroup sections = activity.findViewById(R.id.categoriesContainer);
+        TestServer.await(() -> sections != null && sections.getChildCount() == 3);
+        assertEquals(6, ((androidx.viewpager2.widget.ViewPager2) activity.findViewById(R.id.bannerPager)).getAdapter().getItemCount());
+
+        TextView firstSection = sections.getChildAt(0).findViewById(R.id.tvCategoryName);
+        assertEquals("热血", firstSection.getText().toString());
+        firstSection.performClick();
+        Intent category = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CategoryActivity.class.getName(), category.getComponent().getClassName());
+        assertEquals(1, category.getIntExtra("extra_category_id", 0));
+
+        RecyclerView comics = sections.getChildAt(0).findViewById(R.id.rvComics);
+        comics.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        comics.layout(0, 0, 1080, 2000);
+        comics.getChildAt(0).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(103, detail.getLongExtra("comic_id", 0));
+    }
+
+    @Test
+    public void categoryChipsNarrowTheListAndScrollingLoadsTheNextPage() throws Exception {
+        CategoryActivity activity = Robolectric.buildActivity(CategoryActivity.class).setup().get();
+        RecyclerView list = activity.binding.recyclerView;
+        TestServer.await(() -> count(list) == 6 && !activity.loading);
+
+        activity.loadComics(2);
+        TestServer.await(() -> count(list) == 7);
+
+        ChipGroup status = activity.binding.chipGroupStatus;
+        TestServer.await(() -> status.getChildCount() == 3);
+        status.getChildAt(2).performClick();
+        TestServer.await(() -> count(list) == 3 && !activity.loading);
+        assertEquals("樱花坂的约定", firstTitle(list));
+    }
+
+    @Test
+    public void searchFindsComicsByAWordAndShowsNothingForNoMatch() throws Exception {
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        activity.binding.etSearch.setText("星海");
+        activity.binding.btnSearch.performClick();
+        TestServer.await(() -> count(activity.binding.recyclerResults) == 1);
+        assertEquals("星海远航", firstTitle(activity.binding.recyclerResults));
+
+        activity.binding.etSearch.setText("不存在的作品");
+        activity.binding.btnSearch.performClick();
+        TestServer.await(() -> activity.binding.tvEmpty.getVisibility() == View.VISIBLE);
+        assertEquals(0, count(activity.binding.recyclerResults));
+    }
+
+    @Test
+    public void rankListsComicsByViewsAndOpensOne() throws Exception {
+        RankActivity activity = Robolectric.buildActivity(RankActivity.class).setup().get();
+        RecyclerView list = activity.binding.rvResult;
+        TestServer.await(() -> count(list) == 6);
+        assertEquals("龙骑士学院", firstTitle(list));
+
+        list.getChildAt(0).performClick();
+        Intent detail = shadowOf((Activity) activity).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+    }
+}
