@@ -48,6 +48,7 @@ public class ApiServer {
     private final Map<Long, Set<Long>> commentZans = new HashMap<>();
     private final List<Map<String, Object>> reports = new ArrayList<>();
     private final List<Map<String, Object>> orders = new ArrayList<>();
+    private final List<Map<String, Object>> uploads = new ArrayList<>();
     private long nextId = 1000;
     private HttpServer http;
 
@@ -81,6 +82,13 @@ public class ApiServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /**
+     * The works uploaded so far, as the server keeps them.
+     */
+    public synchronized List<Map<String, Object>> uploads() {
+        return new ArrayList<>(uploads);
     }
 
     /**
@@ -512,6 +520,15 @@ public class ApiServer {
             user.certStatus = "待认证";
             user.certCode = null;
             return ok("msg", "申请已提交，请等待审核");
+        });
+
+        routes.put("upload/add", r -> {
+            UserSeed user = auth(r);
+            if (user == null) return fail("请先登录");
+            if (!List.of("个人搬运", "个人汉化", "原著作", "管理员").contains(user.certStatus)) return fail("请先完成用户认证");
+            if (r.str("name").isEmpty() || r.str("image_links").isEmpty()) return fail("请填写作品名称和图片链接");
+            uploads.add(obj("uid", user.id, "name", r.str("name"), "author", r.str("author"), "image_links", r.str("image_links")));
+            return ok("msg", "提交成功，等待审核");
         });
 
         // Booklists

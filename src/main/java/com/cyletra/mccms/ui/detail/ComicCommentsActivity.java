@@ -431,8 +431,8 @@ private void submitComment() {
     public final void bindReplies(CommentAdapter.VH holder, @Nullable Comment root) {
         if (holder == null) return;
         // Recycled holders can carry another comment's reply views, so they are cleared, not only
-        // hidden.
-        if (root == null || root.getReplyNum() <= 0) {
+        // hidden. A root whose count is 0 still shows a reply just sent to it.
+        if (root == null || (root.getReplyNum() <= 0 && !repliesByCommentId.containsKey(root.getId()))) {
             holder.binding.layoutReplies.setVisibility(View.GONE);
             holder.binding.layoutReplies.removeAllViews();
             return;
