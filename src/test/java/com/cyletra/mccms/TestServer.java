@@ -71,17 +71,17 @@ public final class TestServer {
         /**
          * Runs the main looper until the callback has been called; then gives the data.
          */
-        public T await() throws InterruptedException {
+        public T await() throws Exception {
             TestServer.await(() -> done);
             return data;
         }
     }
 
     public interface Condition {
-        boolean met();
+        boolean met() throws Exception;
     }
 
-    public static void await(Condition condition) throws InterruptedException {
+    public static void await(Condition condition) throws Exception {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.met()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
