@@ -6,10 +6,13 @@ import android.os.Looper;
 
 import com.cyletra.mccms.data.local.AppDatabase;
 import com.cyletra.mccms.data.network.RetrofitClient;
+import com.cyletra.mccms.data.repository.AdsConfigRepository;
 import com.cyletra.mccms.data.repository.BooklistRepository;
 import com.cyletra.mccms.data.repository.ComicCacheQuotaRepository;
 import com.cyletra.mccms.data.repository.ComicRepository;
+import com.cyletra.mccms.data.repository.PayRepository;
 import com.cyletra.mccms.data.repository.QuanziRepository;
+import com.cyletra.mccms.data.repository.StationMessageRepository;
 import com.cyletra.mccms.data.repository.UserRepository;
 
 import java.lang.reflect.Field;
@@ -38,7 +41,8 @@ public final class TestServer {
      */
     public static void forgetSingletons() throws Exception {
         for (Class<?> type : new Class<?>[]{RetrofitClient.class, AppDatabase.class, UserRepository.class, ComicRepository.class,
-                BooklistRepository.class, QuanziRepository.class, ComicCacheQuotaRepository.class}) {
+                BooklistRepository.class, QuanziRepository.class, ComicCacheQuotaRepository.class, PayRepository.class,
+                StationMessageRepository.class, AdsConfigRepository.class}) {
             for (Field field : type.getDeclaredFields()) {
                 if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers()) && !field.getType().isPrimitive()) {
                     field.setAccessible(true);
