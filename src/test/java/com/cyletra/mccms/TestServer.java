@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.cyletra.mccms.data.local.AppDatabase;
+import com.cyletra.mccms.data.local.UserEntity;
 import com.cyletra.mccms.data.network.RetrofitClient;
 import com.cyletra.mccms.data.repository.AdsConfigRepository;
 import com.cyletra.mccms.data.repository.BooklistRepository;
@@ -50,6 +51,15 @@ public final class TestServer {
                 }
             }
         }
+    }
+
+    /**
+     * Logs in through the app's UserRepository and gives the session.
+     */
+    public static UserEntity login(String tel, String pass) throws Exception {
+        Result<UserEntity> result = new Result<>();
+        UserRepository.getInstance().login(tel, pass, result);
+        return result.await();
     }
 
     /**

@@ -45,15 +45,10 @@ public class RepositoriesTest {
         server.stop();
     }
 
-    static UserEntity login(String tel, String pass) throws Exception {
-        Result<UserEntity> result = new Result<>();
-        UserRepository.getInstance().login(tel, pass, result);
-        return result.await();
-    }
 
     @Test
     public void loginKeepsItsSessionAcrossARestart() throws Exception {
-        UserEntity user = login("reader@example.com", "reader123");
+        UserEntity user = TestServer.login("reader@example.com", "reader123");
         TestServer.forgetSingletons();
 
         UserEntity restored = UserRepository.getInstance().getCurrentUser();
@@ -76,7 +71,7 @@ public class RepositoriesTest {
 
     @Test
     public void comicAddedToTheShelfIsListed() throws Exception {
-        UserEntity user = login("reader@example.com", "reader123");
+        UserEntity user = TestServer.login("reader@example.com", "reader123");
         String token = TokenEncoder.encode(user.token);
         Result<String> added = new Result<>();
         ComicRepository.getInstance().addToShelf(104, user.id, token, added);
@@ -96,7 +91,7 @@ public class RepositoriesTest {
 
     @Test
     public void postedCommentIsListedFirst() throws Exception {
-        login("reader@example.com", "reader123");
+        TestServer.login("reader@example.com", "reader123");
         Result<Comment> posted = new Result<>();
         ComicRepository.getInstance().addComment(101, "  第一话就很好看  ", posted);
         assertEquals("第一话就很好看", posted.await().getContent());
@@ -109,7 +104,7 @@ public class RepositoriesTest {
 
     @Test
     public void savedBooklistReadsBackWithItsOwnerAndComics() throws Exception {
-        UserEntity user = login("reader@example.com", "reader123");
+        UserEntity user = TestServer.login("reader@example.com", "reader123");
         BooklistStore.BooklistComic comic = new BooklistStore.BooklistComic();
         comic.comicId = 103;
         Result<BooklistStore.Booklist> saved = new Result<>();
@@ -134,7 +129,7 @@ public class RepositoriesTest {
 
     @Test
     public void quotaIsConsumedRefundedAndNeverOverdrawn() throws Exception {
-        login("artist@example.com", "artist123");
+        TestServer.login("artist@example.com", "artist123");
         ComicCacheQuotaRepository quota = ComicCacheQuotaRepository.getInstance();
         Result<ComicCacheQuotaData> consumed = new Result<>();
         quota.consumeQuota(5, 15, consumed);

@@ -13,10 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyletra.mccms.R;
 import com.cyletra.mccms.TestServer;
 import com.cyletra.mccms.TestServer.Result;
-import com.cyletra.mccms.data.local.UserEntity;
 import com.cyletra.mccms.data.model.ComicCacheQuotaData;
 import com.cyletra.mccms.data.repository.ComicCacheQuotaRepository;
-import com.cyletra.mccms.data.repository.UserRepository;
 import com.cyletra.mccms.ui.shelf.CacheListFragment;
 import com.cyletra.mccms.ui.shelf.CachedComicDetailActivity;
 import com.cyletra.mccms.ui.support.SupportUsActivity;
@@ -58,11 +56,6 @@ public class CacheTest {
         server.stop();
     }
 
-    static void login(String tel, String pass) throws Exception {
-        Result<UserEntity> result = new Result<>();
-        UserRepository.getInstance().login(tel, pass, result);
-        result.await();
-    }
 
     static int serverQuota() throws Exception {
         Result<ComicCacheQuotaData> result = new Result<>();
@@ -79,7 +72,7 @@ public class CacheTest {
 
     @Test
     public void watchingTheRewardAdRaisesTheQuota() throws Exception {
-        login("reader@example.com", "reader123");
+        TestServer.login("reader@example.com", "reader123");
         SupportUsActivity support = Robolectric.buildActivity(SupportUsActivity.class).setup().get();
         TestServer.await(() -> support.binding.tvProgress.getText().length() > 0);
         support.binding.btnWatchAd.performClick();
@@ -89,7 +82,7 @@ public class CacheTest {
 
     @Test
     public void cachingMoreThanTheQuotaIsRefused() throws Exception {
-        login("reader@example.com", "reader123");
+        TestServer.login("reader@example.com", "reader123");
         ComicCacheActivity activity = openCache(106);
         activity.binding.btnSelectAll.performClick();
         activity.binding.btnCache.performClick();
@@ -99,7 +92,7 @@ public class CacheTest {
 
     @Test
     public void cachedChaptersConsumeQuotaDownloadListOpenAndDelete() throws Exception {
-        login("artist@example.com", "artist123");
+        TestServer.login("artist@example.com", "artist123");
         ComicCacheActivity activity = openCache(106);
         TestServer.await(() -> ComicCacheStore.getDailyQuotaUsed(activity) == 20);
         activity.binding.btnSelectAll.performClick();
@@ -146,7 +139,7 @@ public class CacheTest {
 
     @Test
     public void supportPageListsPlansAndAnOrderOpensItsPayUrlWhileStillInactive() throws Exception {
-        login("reader@example.com", "reader123");
+        TestServer.login("reader@example.com", "reader123");
         SupportUsActivity support = Robolectric.buildActivity(SupportUsActivity.class).setup().get();
         TestServer.await(() -> support.binding.tvSubscriptionStatus.getText().length() > 0);
         support.binding.btnSubscribe.performClick();

@@ -10,8 +10,6 @@ import android.view.View;
 
 import com.cyletra.mccms.R;
 import com.cyletra.mccms.TestServer;
-import com.cyletra.mccms.TestServer.Result;
-import com.cyletra.mccms.data.local.UserEntity;
 import com.cyletra.mccms.data.repository.UserRepository;
 import com.cyletra.mccms.ui.upload.UploadWorkActivity;
 
@@ -42,15 +40,10 @@ public class CertTest {
         server.stop();
     }
 
-    static void login(String tel, String pass) throws Exception {
-        Result<UserEntity> result = new Result<>();
-        UserRepository.getInstance().login(tel, pass, result);
-        result.await();
-    }
 
     @Test
     public void certScreenShowsStatusAndCopiesTheCode() throws Exception {
-        login("artist@example.com", "artist123");
+        TestServer.login("artist@example.com", "artist123");
         UserCertActivity activity = Robolectric.buildActivity(UserCertActivity.class).setup().get();
         TestServer.await(() -> "HH-0002".equals(activity.binding.tvCertCode.getText().toString()));
         assertEquals("个人汉化", activity.binding.tvCertStatus.getText().toString());
@@ -63,7 +56,7 @@ public class CertTest {
 
     @Test
     public void applicationWithEveryFieldIsSentAndAMissingOneIsRefused() throws Exception {
-        login("reader@example.com", "reader123");
+        TestServer.login("reader@example.com", "reader123");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CertApplyActivity.class).putExtra("extra_type_name", "原著作认证");
         ActivityController<CertApplyActivity> controller = Robolectric.buildActivity(CertApplyActivity.class, intent).setup();
         CertApplyActivity activity = controller.get();
@@ -86,7 +79,7 @@ public class CertTest {
 
     @Test
     public void uploadFormPostsAWork() throws Exception {
-        login("artist@example.com", "artist123");
+        TestServer.login("artist@example.com", "artist123");
         UserCertActivity cert = Robolectric.buildActivity(UserCertActivity.class).setup().get();
         cert.binding.btnUploadWork.performClick();
         Intent upload = shadowOf(cert).getNextStartedActivity();

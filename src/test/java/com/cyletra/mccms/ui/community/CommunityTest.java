@@ -16,9 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyletra.mccms.R;
 import com.cyletra.mccms.TestServer;
-import com.cyletra.mccms.TestServer.Result;
-import com.cyletra.mccms.data.local.UserEntity;
-import com.cyletra.mccms.data.repository.UserRepository;
 import com.cyletra.mccms.ui.common.SimplePageActivity;
 import com.cyletra.mccms.ui.message.OfficialMessagesActivity;
 import com.cyletra.mccms.ui.message.RequestBookMessagesActivity;
@@ -42,9 +39,7 @@ public class CommunityTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
-        Result<UserEntity> result = new Result<>();
-        UserRepository.getInstance().login("artist@example.com", "artist123", result);
-        result.await();
+        TestServer.login("artist@example.com", "artist123");
     }
 
     @After

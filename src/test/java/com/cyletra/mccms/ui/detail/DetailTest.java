@@ -18,7 +18,6 @@ import com.cyletra.mccms.TestServer.Result;
 import com.cyletra.mccms.data.local.UserEntity;
 import com.cyletra.mccms.data.model.Comic;
 import com.cyletra.mccms.data.repository.ComicRepository;
-import com.cyletra.mccms.data.repository.UserRepository;
 import com.cyletra.mccms.security.TokenEncoder;
 import com.cyletra.mccms.ui.history.ReadHistoryActivity;
 import com.cyletra.mccms.ui.read.ReadActivity;
@@ -52,11 +51,6 @@ public class DetailTest {
         server.stop();
     }
 
-    static UserEntity login() throws Exception {
-        Result<UserEntity> result = new Result<>();
-        UserRepository.getInstance().login("reader@example.com", "reader123", result);
-        return result.await();
-    }
 
     static ActivityController<DetailActivity> openDetail(long comicId) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("comic_id", comicId);
@@ -107,7 +101,7 @@ public class DetailTest {
         needLogin.findViewById(R.id.btnLogin).performClick();
         assertEquals("com.cyletra.mccms.ui.login.LoginActivity", shadowOf(loggedOut).getNextStartedActivity().getComponent().getClassName());
 
-        UserEntity user = login();
+        UserEntity user = TestServer.login("reader@example.com", "reader123");
         DetailActivity detail = openDetail(104).get();
         detail.binding.btnFav.performClick();
         TestServer.await(() -> Integer.valueOf(1).equals(detail.viewModel.getIsFavorite().getValue()));
@@ -133,7 +127,7 @@ public class DetailTest {
 
     @Test
     public void commentIsPostedRepliedLikedAndReported() throws Exception {
-        login();
+        TestServer.login("reader@example.com", "reader123");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComicCommentsActivity.class).putExtra("mid", 106L).putExtra("title", "心跳便利店");
         ComicCommentsActivity activity = Robolectric.buildActivity(ComicCommentsActivity.class, intent).setup().get();
         RecyclerView list = activity.binding.recyclerView;
@@ -162,6 +156,12 @@ public class DetailTest {
         list.getChildAt(0).findViewById(R.id.tvMore).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
         TestServer.await(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        activity.binding.tvCivility.performClick();
+        Intent rules = shadowOf(activity).getNextStartedActivity();
+        com.cyletra.mccms.ui.common.CivilitySpecActivity spec = Robolectric.buildActivity(com.cyletra.mccms.ui.common.CivilitySpecActivity.class, rules).setup().get();
+        TestServer.await(() -> shadowOf(spec.binding.webView).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(spec.binding.webView).getLastLoadDataWithBaseURL().data.contains("文明发言"));
     }
 
     @Test

@@ -11,9 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyletra.mccms.TestServer;
 import com.cyletra.mccms.TestServer.Result;
-import com.cyletra.mccms.data.local.UserEntity;
 import com.cyletra.mccms.data.repository.BooklistRepository;
-import com.cyletra.mccms.data.repository.UserRepository;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,12 +40,6 @@ public class BooklistTest {
         server.stop();
     }
 
-    static void login(String tel, String pass) throws Exception {
-        UserRepository.getInstance().logout();
-        Result<UserEntity> result = new Result<>();
-        UserRepository.getInstance().login(tel, pass, result);
-        result.await();
-    }
 
     /**
      * Picks the first comic found for word in the picker that the edit screen opens.
@@ -81,7 +73,7 @@ public class BooklistTest {
 
     @Test
     public void booklistIsCreatedCollectedByAnotherUserAndEditedWithItsComicsKept() throws Exception {
-        login("reader@example.com", "reader123");
+        TestServer.login("reader@example.com", "reader123");
         BooklistEditInfoActivity create = Robolectric.buildActivity(BooklistEditInfoActivity.class).setup().get();
         create.binding.btnSave.performClick();
         assertEquals("请填写书单名称", ShadowToast.getTextOfLatestToast());
@@ -99,7 +91,7 @@ public class BooklistTest {
                 .getSupportFragmentManager().beginTransaction().add(android.R.id.content, myLists).commitNow();
         TestServer.await(() -> myLists.binding.recyclerView.getAdapter().getItemCount() == 1);
 
-        login("artist@example.com", "artist123");
+        TestServer.login("artist@example.com", "artist123");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), BooklistEditorActivity.class).putExtra("booklist_id", made.id);
         BooklistEditorActivity editor = Robolectric.buildActivity(BooklistEditorActivity.class, open).setup().get();
         TestServer.await(() -> editor.booklist != null);
@@ -109,7 +101,7 @@ public class BooklistTest {
         editor.binding.btnEdit.performClick();
         TestServer.await(() -> collected().isEmpty());
 
-        login("reader@example.com", "reader123");
+        TestServer.login("reader@example.com", "reader123");
         Intent edit = new Intent(RuntimeEnvironment.getApplication(), BooklistEditInfoActivity.class).putExtra("booklist_id", made.id);
         BooklistEditInfoActivity editInfo = Robolectric.buildActivity(BooklistEditInfoActivity.class, edit).setup().get();
         TestServer.await(() -> editInfo.selectedComics.size() == 1);

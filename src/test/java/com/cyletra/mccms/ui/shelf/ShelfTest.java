@@ -14,7 +14,6 @@ import com.cyletra.mccms.TestServer;
 import com.cyletra.mccms.TestServer.Result;
 import com.cyletra.mccms.data.local.UserEntity;
 import com.cyletra.mccms.data.repository.ComicRepository;
-import com.cyletra.mccms.data.repository.UserRepository;
 import com.cyletra.mccms.security.TokenEncoder;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -41,11 +40,6 @@ public class ShelfTest {
         server.stop();
     }
 
-    static UserEntity login(String tel, String pass) throws Exception {
-        Result<UserEntity> result = new Result<>();
-        UserRepository.getInstance().login(tel, pass, result);
-        return result.await();
-    }
 
     static void addToShelf(UserEntity user, long comicId) throws Exception {
         Result<String> result = new Result<>();
@@ -72,7 +66,7 @@ public class ShelfTest {
 
     @Test
     public void favouritedComicsAreListedFilteredAndRemovedInEditMode() throws Exception {
-        UserEntity user = login("reader@example.com", "reader123");
+        UserEntity user = TestServer.login("reader@example.com", "reader123");
         addToShelf(user, 101);
         addToShelf(user, 102);
         ShelfFragment shelf = openShelf();
@@ -99,7 +93,7 @@ public class ShelfTest {
 
     @Test
     public void gridModeStaysAfterARestart() throws Exception {
-        login("reader@example.com", "reader123");
+        TestServer.login("reader@example.com", "reader123");
         openShelf().setDisplayMode(1, false);
         ShelfListFragment list = openShelf().findShelfFragment();
         TestServer.await(() -> list.binding.recyclerView.getLayoutManager() instanceof GridLayoutManager);
