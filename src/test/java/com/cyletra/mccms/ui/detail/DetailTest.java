@@ -67,6 +67,7 @@ public class DetailTest {
 
     @Test
     public void detailShowsInfoAndReadingResumesAtTheSavedPage() throws Exception {
+        UserEntity user = TestServer.login("reader@example.com", "reader123");
         DetailActivity detail = openDetail(103).get();
         assertEquals("龙骑士学院", detail.binding.tvTitle.getText().toString());
         assertEquals(8, detail.binding.rvChapters.getAdapter().getItemCount());
@@ -90,6 +91,11 @@ public class DetailTest {
         Intent resume = shadowOf(again.get()).getNextStartedActivity();
         assertEquals(10301, resume.getLongExtra("chapter_id", 0));
         assertEquals(2, resume.getIntExtra("page_index", -1));
+
+        Result<Comic> synced = new Result<>();
+        ComicRepository.getInstance().loadComicInfo(103, user.id, synced);
+        assertEquals(10301, synced.await().getCloudReadChapterId());
+        assertEquals(3, synced.data.getCloudReadPage());
     }
 
     @Test
