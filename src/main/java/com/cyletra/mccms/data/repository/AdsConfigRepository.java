@@ -25,22 +25,21 @@ public class AdsConfigRepository {
      * Settings younger than maxAgeMs are kept without a call; callback may be null.
      */
     public void refresh(Context context, long maxAgeMs, UserRepository.DataCallback<Void> callback) {
-        SharedPreferences prefs = context.getApplicationContext().getSharedPreferences(AdSlotConfig.PREFS, Context.MODE_PRIVATE);
-        if (System.currentTimeMillis() - prefs.getLong(AdSlotConfig.KEY_SAVED_AT, 0L) < maxAgeMs) {
-            if (callback != null) callback.onSuccess(null);
-            return;
-        }
-        api.getAdsConfig().enqueue(new ResponseCallback<>(new UserRepository.DataCallback<Void>() {
+        UserRepository.DataCallback<Void> target = callback != null ? callback : new UserRepository.DataCallback<Void>() {
             @Override
             public void onSuccess(Void data) {
-                if (callback != null) callback.onSuccess(null);
             }
 
             @Override
             public void onError(String message) {
-                if (callback != null) callback.onError(message);
             }
-        }, body -> {
+        };
+        SharedPreferences prefs = context.getApplicationContext().getSharedPreferences(AdSlotConfig.PREFS, Context.MODE_PRIVATE);
+        if (System.currentTimeMillis() - prefs.getLong(AdSlotConfig.KEY_SAVED_AT, 0L) < maxAgeMs) {
+            target.onSuccess(null);
+            return;
+        }
+        api.getAdsConfig().enqueue(new ResponseCallback<>(target, body -> {
             prefs.edit()
                     .putString(AdSlotConfig.KEY_SLOTS, new Gson().toJson(body.getData()))
                     .putLong(AdSlotConfig.KEY_SAVED_AT, System.currentTimeMillis())
