@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.cyletra.mccms.MainActivity;
 import com.cyletra.mccms.R;
@@ -64,6 +65,21 @@ public class HomeTest {
         Intent category = shadowOf(activity).getNextStartedActivity();
         assertEquals(CategoryActivity.class.getName(), category.getComponent().getClassName());
         assertEquals(1, category.getIntExtra("extra_category_id", 0));
+
+        for (int[] entry : new int[][]{{R.id.btnRank, 0}, {R.id.btnSchedule, 1}, {R.id.btnCategory, 2}, {R.id.ivSearch, 3}, {R.id.ivHistory, 4}}) {
+            activity.findViewById(entry[0]).performClick();
+            String started = shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+            assertEquals(new String[]{"ui.rank.RankActivity", "ui.shelf.BooklistSquareActivity", "ui.home.CategoryActivity",
+                    "ui.search.SearchActivity", "ui.history.ReadHistoryActivity"}[entry[1]], started.substring("com.cyletra.mccms.".length()));
+        }
+
+        SwipeRefreshLayout refresh = activity.findViewById(R.id.swipeRefresh);
+        refresh.setRefreshing(true);
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        TestServer.await(() -> !refresh.isRefreshing());
+        assertEquals(3, sections.getChildCount());
 
         RecyclerView comics = sections.getChildAt(0).findViewById(R.id.rvComics);
         comics.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
