@@ -75,6 +75,19 @@ public class DetailTest {
         assertEquals(1, detail.binding.rvComments.getAdapter().getItemCount());
         assertEquals("立即阅读", detail.binding.tvReadBtn.getText().toString());
 
+        detail.binding.llDirectoryHeader.performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        RecyclerView all = sheet.findViewById(R.id.rvChapterList);
+        TestServer.await(() -> all.getAdapter().getItemCount() == 8);
+        sheet.findViewById(R.id.llSort).performClick();
+        assertEquals("倒序", ((TextView) sheet.findViewById(R.id.tvSort)).getText().toString());
+        sheet.dismiss();
+
+        detail.binding.btnCache.performClick();
+        assertEquals(103, shadowOf(detail).getNextStartedActivity().getLongExtra("extra_mid", 0));
+        detail.binding.btnShare.performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(detail).getNextStartedActivity().getAction());
+
         detail.binding.btnRead.performClick();
         Intent read = shadowOf(detail).getNextStartedActivity();
         assertEquals(10301, read.getLongExtra("chapter_id", 0));
