@@ -3,6 +3,7 @@ package com.cyletra.mccms;
 import android.app.Application;
 import android.content.Context;
 
+import com.cyletra.mccms.ui.cache.ComicCacheDownloadManager;
 import com.cyletra.mccms.ui.theme.ThemeManager;
 
 public class App extends Application {
@@ -17,5 +18,7 @@ public class App extends Application {
         super.onCreate();
         appContext = getApplicationContext();
         ThemeManager.applySavedTheme(this);
+        // Chapters a former run left downloading go back in the queue.
+        ComicCacheDownloadManager.getInstance().resetAndSchedule(this);
     }
 }

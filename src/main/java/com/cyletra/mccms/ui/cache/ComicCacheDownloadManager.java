@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.FutureTarget;
+import com.cyletra.mccms.data.local.AppPageCache;
 import com.cyletra.mccms.data.repository.ComicRepository;
 import com.cyletra.mccms.data.repository.UserRepository;
 
@@ -28,6 +29,13 @@ public final class ComicCacheDownloadManager {
 
     public static ComicCacheDownloadManager getInstance() {
         return INSTANCE;
+    }
+
+    /**
+     * The key under which a chapter's page list is kept in AppPageCache for reading it offline.
+     */
+    public static String pageListKey(long comicId, long chapterId) {
+        return "cached_pages:" + comicId + ":" + chapterId;
     }
 
     public synchronized int saveChapters(Context context,
@@ -188,6 +196,7 @@ public final class ComicCacheDownloadManager {
                         }
                     }
                 }
+                AppPageCache.put(pageListKey(comicId, chapterId), list);
                 ref[0] = list;
                 latch.countDown();
             }

@@ -2,6 +2,7 @@ package com.cyletra.mccms.ui.read;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -11,7 +12,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.cyletra.mccms.R;
+import com.cyletra.mccms.data.local.AppPageCache;
 import com.cyletra.mccms.data.local.HistoryEntity;
 import com.cyletra.mccms.data.local.UserEntity;
 import com.cyletra.mccms.data.model.Comic;
@@ -22,6 +28,8 @@ import com.cyletra.mccms.databinding.ItemImageBinding;
 import com.cyletra.mccms.security.TokenEncoder;
 import com.cyletra.mccms.ui.base.BaseActivity;
 import com.cyletra.mccms.ui.base.BaseViewModel;
+import com.cyletra.mccms.ui.cache.ComicCacheDownloadManager;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +37,8 @@ import java.util.List;
 /**
  * The reader: a chapter's page images (comic/read) in a vertical list, opened at the given page.
  * Leaving it records the page in the local history and, for a logged-in user, on the server.
- * Opened cache-only, the pages come from the offline image cache alone.
+ * Opened cache-only, the pages come from the offline image cache alone, and the page list from the
+ * one kept at download when the server doesn't answer.
  */
 public class ReadActivity extends BaseActivity<ActivityReadBinding, BaseViewModel> {
     private static final String EXTRA_COMIC_ID = "comic_id";
@@ -46,6 +55,10 @@ public class ReadActivity extends BaseActivity<ActivityReadBinding, BaseViewMode
     private boolean cacheOnly;
     private String comicTitle;
     private String comicCover;
+    /**
+     * The page after the first to show at the top; pinned again once its image has its height, then -1.
+     */
+    private int startPage = -1;
 
     public static void start(Context context, long comicId, long chapterId, String title) {
         startAtPage(context, comicId, chapterId, title, 0);
@@ -86,23 +99,33 @@ public class ReadActivity extends BaseActivity<ActivityReadBinding, BaseViewMode
         binding.btnBack.setOnClickListener(v -> finish());
         binding.rvPages.setLayoutManager(new LinearLayoutManager(this));
         binding.rvPages.setAdapter(adapter);
+        binding.rvPages.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                // A reader who scrolls first is not taken back to the start page.
+                if (newState != RecyclerView.SCROLL_STATE_IDLE) startPage = -1;
+            }
+        });
     }
 
     @Override
     public void initData() {
-        int startPage = getIntent().getIntExtra(EXTRA_PAGE, 0);
         ComicRepository.getInstance().loadChapterImages(comicId, chapterId, new UserRepository.DataCallback<List<String>>() {
             @Override
             public void onSuccess(List<String> data) {
-                if (!isAlive()) return;
-                pages.clear();
-                if (data != null) pages.addAll(data);
-                adapter.notifyDataSetChanged();
-                binding.rvPages.scrollToPosition(Math.max(0, Math.min(startPage, pages.size() - 1)));
+                showPages(data);
             }
 
             @Override
             public void onError(String message) {
+                // Cache-only, the page list that the download manager kept stands in for the server's.
+                List<String> kept = cacheOnly ? AppPageCache.get(ComicCacheDownloadManager.pageListKey(comicId, chapterId),
+                        new TypeToken<List<String>>() {
+                        }.getType(), Long.MAX_VALUE) : null;
+                if (kept != null) {
+                    showPages(kept);
+                    return;
+                }
                 viewModel.getToastMessage().setValue(message == null ? "加载失败" : message);
             }
         });
@@ -119,6 +142,16 @@ public class ReadActivity extends BaseActivity<ActivityReadBinding, BaseViewMode
             public void onError(String message) {
             }
         });
+    }
+
+    private void showPages(List<String> data) {
+        if (!isAlive()) return;
+        pages.clear();
+        if (data != null) pages.addAll(data);
+        adapter.notifyDataSetChanged();
+        int page = Math.max(0, Math.min(getIntent().getIntExtra(EXTRA_PAGE, 0), pages.size() - 1));
+        ((LinearLayoutManager) binding.rvPages.getLayoutManager()).scrollToPositionWithOffset(page, 0);
+        startPage = page > 0 ? page : -1;
     }
 
     /**
@@ -160,6 +193,25 @@ public class ReadActivity extends BaseActivity<ActivityReadBinding, BaseViewMode
         }
     }
 
+    /**
+     * Shows the start page at the top again once its image has replaced the shorter placeholder.
+     */
+    private final RequestListener<Drawable> pinStartPage = new RequestListener<Drawable>() {
+        @Override
+        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+            return false;
+        }
+
+        @Override
+        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+            if (startPage >= 0) {
+                ((LinearLayoutManager) binding.rvPages.getLayoutManager()).scrollToPositionWithOffset(startPage, 0);
+                startPage = -1;
+            }
+            return false;
+        }
+    };
+
     private class PageAdapter extends RecyclerView.Adapter<PageAdapter.Holder> {
 
         @NonNull
@@ -171,7 +223,7 @@ public class ReadActivity extends BaseActivity<ActivityReadBinding, BaseViewMode
         @Override
         public void onBindViewHolder(@NonNull Holder holder, int position) {
             Glide.with(holder.itemView).load(pages.get(position)).onlyRetrieveFromCache(cacheOnly)
-                    .placeholder(R.mipmap.loding).into(holder.binding.ivPage);
+                    .placeholder(R.mipmap.loding).listener(position == startPage ? pinStartPage : null).into(holder.binding.ivPage);
         }
 
         @Override

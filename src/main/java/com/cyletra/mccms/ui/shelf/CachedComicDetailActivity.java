@@ -150,8 +150,7 @@ public class CachedComicDetailActivity extends BaseActivity<ActivityCachedComicD
         @Override
         public void onBindViewHolder(VH holder, int position) {
             ComicCacheStore.ChapterTaskCard item = chapters.get(position);
-            // Rows are labelled by list position, not by the chapter's own title.
-            holder.binding.tvTitle.setText("第" + (position + 1) + "话");
+            holder.binding.tvTitle.setText(item.title);
             holder.binding.progressBar.setProgress(item.progress);
             holder.binding.tvProgress.setText(item.progress + "%");
 

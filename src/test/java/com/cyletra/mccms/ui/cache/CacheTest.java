@@ -117,6 +117,9 @@ public class CacheTest {
         chapters.getChildAt(0).performClick();
         Intent read = shadowOf(detail).getNextStartedActivity();
         assertTrue(read.getBooleanExtra("cache_only", false));
+        server.stop();
+        com.cyletra.mccms.ui.read.ReadActivity reader = Robolectric.buildActivity(com.cyletra.mccms.ui.read.ReadActivity.class, read).setup().get();
+        TestServer.await(() -> reader.binding.rvPages.getAdapter().getItemCount() == 3);
 
         myCache.binding.btnEdit.performClick();
         myCache.binding.btnSelectAll.performClick();

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,7 +66,9 @@ public class DetailTest {
         view.layout(0, 0, 1080, view.getMeasuredHeight());
     }
 
+    // A tall screen, where the placeholders of the pages after the saved one don't fill it.
     @Test
+    @Config(qualifiers = "w411dp-h914dp-xxhdpi")
     public void detailShowsInfoAndReadingResumesAtTheSavedPage() throws Exception {
         UserEntity user = TestServer.login("reader@example.com", "reader123");
         DetailActivity detail = openDetail(103).get();
@@ -94,8 +97,11 @@ public class DetailTest {
         ActivityController<ReadActivity> reader = Robolectric.buildActivity(ReadActivity.class, read).setup();
         RecyclerView pages = reader.get().binding.rvPages;
         TestServer.await(() -> pages.getAdapter().getItemCount() == 5);
-        ((androidx.recyclerview.widget.LinearLayoutManager) pages.getLayoutManager()).scrollToPositionWithOffset(2, 0);
-        TestServer.await(() -> reader.get().getCurrentPage() == 2);
+        // Read to page 4 of 5: scrolled there until the loaded pages hold it at the top.
+        TestServer.await(() -> {
+            ((androidx.recyclerview.widget.LinearLayoutManager) pages.getLayoutManager()).scrollToPositionWithOffset(3, 0);
+            return reader.get().getCurrentPage() == 3;
+        });
         reader.pause().stop().destroy();
 
         ActivityController<DetailActivity> again = openDetail(103);
@@ -103,12 +109,16 @@ public class DetailTest {
         again.get().binding.btnRead.performClick();
         Intent resume = shadowOf(again.get()).getNextStartedActivity();
         assertEquals(10301, resume.getLongExtra("chapter_id", 0));
-        assertEquals(2, resume.getIntExtra("page_index", -1));
+        assertEquals(3, resume.getIntExtra("page_index", -1));
+        ActivityController<ReadActivity> resumed = Robolectric.buildActivity(ReadActivity.class, resume).setup();
+        TestServer.await(() -> resumed.get().getCurrentPage() == 3);
+        resumed.pause();
+        assertEquals(3, ComicRepository.getInstance().getHistory(103).pageIndex);
 
         Result<Comic> synced = new Result<>();
         ComicRepository.getInstance().loadComicInfo(103, user.id, synced);
         assertEquals(10301, synced.await().getCloudReadChapterId());
-        assertEquals(3, synced.data.getCloudReadPage());
+        assertEquals(4, synced.data.getCloudReadPage());
     }
 
     @Test
