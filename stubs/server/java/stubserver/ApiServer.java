@@ -235,7 +235,7 @@ public class ApiServer {
         return obj("id", c.id, "mid", c.id, "title", c.title, "author", c.author,
                 "cover", base + "img/cover/" + c.id + ".png", "coverHorizontal", base + "img/banner/" + c.id + ".png",
                 "description", c.description, "status", c.status, "notice", c.notice, "score", c.score,
-                "views", c.views, "chapterCount", c.chapterList.size(), "latestChapterName", last.title,
+                "views", c.views, "monthViews", c.monthViews, "weekViews", c.weekViews, "chapterCount", c.chapterList.size(), "latestChapterName", last.title,
                 "updateTime", last.addTime, "commentNums", seed.comments.stream().filter(m -> m.mid == c.id).count(),
                 "isFavorite", onShelf == null ? 0 : 1, "isUpdate", onShelf == null ? 0 : onShelf.update,
                 "lastReadChapter", readChapter == null ? "未阅读" : readChapter.title,

@@ -656,7 +656,6 @@ public final class R {
         public static int tabGenre = 2131232649;
         public static int tabIndicator = 2131233047;
         public static int tabMonthly = 2131232651;
-        public static int tabNew = 2131233039;
         public static int tabReward = 2131233050;
         public static int tabStatus = 2131232652;
         public static int tabSub = 2131232653;

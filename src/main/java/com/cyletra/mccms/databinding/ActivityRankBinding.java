@@ -31,17 +31,17 @@ public final class ActivityRankBinding implements ViewBinding {
   public final TextView tabWeekly;
 
   @NonNull
-  public final TextView tabNew;
+  public final TextView tabTotal;
 
   @NonNull
   public final RecyclerView rvResult;
 
-  public ActivityRankBinding(@NonNull LinearLayout rootView, @NonNull View btnBack, @NonNull TextView tabMonthly, @NonNull TextView tabWeekly, @NonNull TextView tabNew, @NonNull RecyclerView rvResult) {
+  public ActivityRankBinding(@NonNull LinearLayout rootView, @NonNull View btnBack, @NonNull TextView tabMonthly, @NonNull TextView tabWeekly, @NonNull TextView tabTotal, @NonNull RecyclerView rvResult) {
     this.rootView = rootView;
     this.btnBack = btnBack;
     this.tabMonthly = tabMonthly;
     this.tabWeekly = tabWeekly;
-    this.tabNew = tabNew;
+    this.tabTotal = tabTotal;
     this.rvResult = rvResult;
   }
 
@@ -88,9 +88,9 @@ public final class ActivityRankBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.tabNew;
-      TextView tabNew = ViewBindings.findChildViewById(rootView, id);
-      if (tabNew == null) {
+      id = R.id.tabTotal;
+      TextView tabTotal = ViewBindings.findChildViewById(rootView, id);
+      if (tabTotal == null) {
         break missingId;
       }
 
@@ -100,7 +100,7 @@ public final class ActivityRankBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityRankBinding((LinearLayout) rootView, btnBack, tabMonthly, tabWeekly, tabNew, rvResult);
+      return new ActivityRankBinding((LinearLayout) rootView, btnBack, tabMonthly, tabWeekly, tabTotal, rvResult);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -17,6 +17,8 @@ public class Comic {
     private String lastReadChapter;
     private String score;
     private long views;
+    private long monthViews;
+    private long weekViews;
     private long cloudReadChapterId;
     private int commentNums;
     private int isFavorite;
@@ -82,6 +84,14 @@ public class Comic {
 
     public long getViews() {
         return views;
+    }
+
+    public long getMonthViews() {
+        return monthViews;
+    }
+
+    public long getWeekViews() {
+        return weekViews;
     }
 
     public long getCloudReadChapterId() {

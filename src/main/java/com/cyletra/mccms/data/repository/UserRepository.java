@@ -98,10 +98,6 @@ public class UserRepository {
         }
     }
 
-    public void logout() {
-        saveUser(null);
-    }
-
     public void refreshUserInfo(DataCallback<UserEntity> callback) {
         if (requireUser(callback)) {
             api.getUserInfo(currentUser.id, TokenEncoder.encode(currentUser.token))

@@ -1091,6 +1091,7 @@ public class DetailActivity extends BaseActivity<ActivityDetailBinding, DetailVi
         // adapters then mark position 0 as current.
         lastReadChapterId = latest == null ? 0 : latest.chapterId;
         binding.tvReadBtn.setText(latest == null || latest.chapterId <= 0 ? "立即阅读" : "继续阅读");
+        chapterAdapter.notifyDataSetChanged();
     }
 
     public static int compareChapters(Chapter a, Chapter b) {

@@ -27,11 +27,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Comics ranked by the month's views, the week's views, or newest first; a tap opens the comic.
+ * Comics ranked by the month's views, the week's views, or all views, each row showing the figure
+ * that its tab ranks by; a tap opens the comic.
  */
 public class RankActivity extends BaseActivity<ActivityRankBinding, BaseViewModel> {
     private final List<Comic> comics = new ArrayList<>();
     private final RankAdapter adapter = new RankAdapter();
+    private String sort;
 
     public static void start(Context context) {
         context.startActivity(new Intent(context, RankActivity.class));
@@ -58,7 +60,7 @@ public class RankActivity extends BaseActivity<ActivityRankBinding, BaseViewMode
         binding.btnBack.setOnClickListener(v -> finish());
         binding.tabMonthly.setOnClickListener(v -> load(binding.tabMonthly, "yhits"));
         binding.tabWeekly.setOnClickListener(v -> load(binding.tabWeekly, "shits"));
-        binding.tabNew.setOnClickListener(v -> load(binding.tabNew, "newwork"));
+        binding.tabTotal.setOnClickListener(v -> load(binding.tabTotal, "hits"));
     }
 
     @Override
@@ -67,13 +69,14 @@ public class RankActivity extends BaseActivity<ActivityRankBinding, BaseViewMode
     }
 
     private void load(TextView tab, String sort) {
-        for (TextView each : new TextView[]{binding.tabMonthly, binding.tabWeekly, binding.tabNew}) {
+        for (TextView each : new TextView[]{binding.tabMonthly, binding.tabWeekly, binding.tabTotal}) {
             each.setTextColor(ContextCompat.getColor(this, each == tab ? R.color.app_accent : R.color.text_secondary));
         }
         ComicRepository.getInstance().loadComicList(0, 1, sort, null, null, new UserRepository.DataCallback<List<Comic>>() {
             @Override
             public void onSuccess(List<Comic> data) {
                 if (!isAlive()) return;
+                RankActivity.this.sort = sort;
                 comics.clear();
                 if (data != null) comics.addAll(data);
                 adapter.notifyDataSetChanged();
@@ -99,7 +102,8 @@ public class RankActivity extends BaseActivity<ActivityRankBinding, BaseViewMode
             Comic comic = comics.get(position);
             holder.binding.tvRankRight.setText(String.valueOf(position + 1));
             holder.binding.tvTitle.setText(comic.getTitle());
-            holder.binding.tvDesc.setText("热度 " + comic.getViews());
+            long views = "yhits".equals(sort) ? comic.getMonthViews() : "shits".equals(sort) ? comic.getWeekViews() : comic.getViews();
+            holder.binding.tvDesc.setText("热度 " + views);
             Glide.with(holder.itemView).load(comic.getCover()).into(holder.binding.ivCover);
             holder.itemView.setOnClickListener(v -> DetailActivity.launchWithCover(RankActivity.this, comic.getId(),
                     comic.getCover(), comic.getCoverHorizontal(), comic.getTitle()));

@@ -47,9 +47,13 @@ public class HomeTest {
     }
 
     static String firstTitle(RecyclerView list) {
+        return firstText(list, R.id.tvTitle);
+    }
+
+    static String firstText(RecyclerView list, int id) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 2000);
-        return ((TextView) list.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString();
+        return ((TextView) list.getChildAt(0).findViewById(id)).getText().toString();
     }
 
     @Test
@@ -121,10 +125,15 @@ public class HomeTest {
     }
 
     @Test
-    public void rankListsComicsByViewsAndOpensOne() throws Exception {
+    public void rankListsComicsByEachTabsViewsAndOpensOne() throws Exception {
         RankActivity activity = Robolectric.buildActivity(RankActivity.class).setup().get();
         RecyclerView list = activity.binding.rvResult;
         TestServer.await(() -> count(list) == 6);
+        assertEquals("龙骑士学院", firstTitle(list));
+        assertEquals("热度 4100", firstText(list, R.id.tvDesc));
+
+        activity.binding.tabTotal.performClick();
+        TestServer.await(() -> "热度 12000".equals(firstText(list, R.id.tvDesc)));
         assertEquals("龙骑士学院", firstTitle(list));
 
         list.getChildAt(0).performClick();
