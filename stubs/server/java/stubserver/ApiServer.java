@@ -13,6 +13,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -259,9 +260,21 @@ public class ApiServer {
 
     private Map<String, Object> quotaJson(UserSeed user) {
         long nextAd = user.lastAdMs == 0 ? 0 : user.lastAdMs + AD_COOLDOWN_MS;
-        return obj("quotaRemain", user.quota, "adSupportWatched", user.adWatched, "adSupportMaxDaily", AD_MAX_DAILY,
+        return obj("quotaRemain", user.quota, "adSupportWatched", adWatchedToday(user), "adSupportMaxDaily", AD_MAX_DAILY,
                 "adSupportLastWatchMs", user.lastAdMs, "adSupportNoAdUntilMs", 0, "adSupportNextAvailableMs", nextAd,
                 "rewardAdFreeActive", false);
+    }
+
+    /**
+     * The reward ads the user watched today: the count starts again when the day changes.
+     */
+    private static int adWatchedToday(UserSeed user) {
+        String today = LocalDate.now().toString();
+        if (!today.equals(user.adDay)) {
+            user.adDay = today;
+            user.adWatched = 0;
+        }
+        return user.adWatched;
     }
 
     private Map<String, Object> booklistJson(BooklistSeed b, String base, long uid) {
@@ -322,8 +335,8 @@ public class ApiServer {
                     : "score".equals(sort) ? Comparator.comparingDouble((ComicSeed c) -> Double.parseDouble(c.score))
                     : Comparator.comparingLong((ComicSeed c) -> c.views);
             found.sort(order.reversed());
-            // Lists that send no size get pages of 6, the home sections' size.
-            return ok("comics", comicsJson(page(found, r.page(), r.size("size", 6)), r.base, 0));
+            // Lists that send no size (category browse, rank) get pages of 18, more than a screen of the grid.
+            return ok("comics", comicsJson(page(found, r.page(), r.size("size", 18)), r.base, 0));
         });
         routes.put("comic/info", r -> {
             ComicSeed c = comic(r.num("id"));
@@ -336,7 +349,7 @@ public class ApiServer {
             info.put("comments", seed.comments.stream().filter(m -> m.mid == c.id && m.cid == 0)
                     .map(m -> commentJson(m, r.num("user_id")))
                     .sorted(Comparator.comparingInt((Map<String, Object> m) -> (Integer) m.get("zan")).reversed())
-                    .limit(3).collect(Collectors.toList()));
+                    .collect(Collectors.toList()));
             return ok("comic", info);
         });
         routes.put("comic/chapter", r -> {
@@ -678,7 +691,7 @@ public class ApiServer {
             UserSeed user = auth(r);
             if (user == null) return fail("请先登录");
             long now = System.currentTimeMillis();
-            if (user.adWatched >= AD_MAX_DAILY) return fail("今日广告支持次数已用完");
+            if (adWatchedToday(user) >= AD_MAX_DAILY) return fail("今日广告支持次数已用完");
             if (user.lastAdMs != 0 && now < user.lastAdMs + AD_COOLDOWN_MS) return fail("请稍后再试");
             user.quota += (int) Math.max(0, Math.min(100, r.num("delta")));
             user.adWatched++;
@@ -843,6 +856,7 @@ public class ApiServer {
         int quota;
         int identityType;
         int adWatched;
+        String adDay;
         long lastAdMs;
     }
 

@@ -98,10 +98,10 @@ public class HomeTest {
     public void categoryChipsNarrowTheListAndScrollingLoadsTheNextPage() throws Exception {
         CategoryActivity activity = Robolectric.buildActivity(CategoryActivity.class).setup().get();
         RecyclerView list = activity.binding.recyclerView;
-        TestServer.await(() -> count(list) == 6 && !activity.loading);
+        TestServer.await(() -> count(list) == 18 && !activity.loading);
 
-        activity.loadComics(2);
-        TestServer.await(() -> count(list) == 7);
+        list.scrollBy(0, 100_000);
+        TestServer.await(() -> count(list) == 24);
 
         ChipGroup status = activity.binding.chipGroupStatus;
         TestServer.await(() -> status.getChildCount() == 3);
@@ -128,7 +128,7 @@ public class HomeTest {
     public void rankListsComicsByEachTabsViewsAndOpensOne() throws Exception {
         RankActivity activity = Robolectric.buildActivity(RankActivity.class).setup().get();
         RecyclerView list = activity.binding.rvResult;
-        TestServer.await(() -> count(list) == 6);
+        TestServer.await(() -> count(list) == 18);
         assertEquals("龙骑士学院", firstTitle(list));
         assertEquals("热度 4100", firstText(list, R.id.tvDesc));
 
