@@ -44,11 +44,10 @@ public abstract class EnvironmentChecker {
   public static final Set<String> FRUIT_KEYWORDS = new HashSet<>(Arrays.asList("apple", "iphone", "ipad", "ios"));
   
   /**
-   * Matching is case-insensitive and by substring. Only the first 240 chars are searched, because
-   * truncateValue caps the input, and newlines in it become spaces.
+   * Matching is case-insensitive and by substring, over the whole input.
    */
   public static boolean containsAny(String paramString, String... paramVarArgs) {
-    paramString = truncateValue(paramString).toLowerCase(Locale.ROOT);
+    paramString = normalizeLower(paramString);
     if (paramString.isEmpty() || paramVarArgs == null)
       return false; 
     for (String str : paramVarArgs) {

@@ -145,10 +145,10 @@ public abstract class ComicCacheStore {
                 if (chapter == null || chapter.state != STATE_PENDING) {
                     continue;
                 }
-                // Missing or negative times count as 0 and go first. Because of <=, the last
-                // chapter in map iteration order wins among equal times.
+                // Missing or negative times count as 0 and go first. Because of <, the first
+                // chapter in map iteration order (the order queued) wins among equal times.
                 long time = chapter.updatedAt > 0 ? chapter.updatedAt : 0L;
-                if (time <= bestTime) {
+                if (time < bestTime) {
                     bestTime = time;
                     next = new NextTask();
                     next.comicId = comicMeta.comicId;
@@ -645,7 +645,7 @@ public abstract class ComicCacheStore {
 
     public static String resolveChapterTitle(String title, long chapterId) {
         if (title == null || title.trim().isEmpty()) {
-            return "章节";
+            return "章节" + chapterId;
         }
         return title.trim();
     }

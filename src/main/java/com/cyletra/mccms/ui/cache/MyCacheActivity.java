@@ -195,8 +195,13 @@ public class MyCacheActivity extends BaseActivity<ActivityMyCacheBinding, BaseVi
     public final void setBottomBarVisible(boolean visible) {
         if (binding == null) return;
         if (visible) {
-            // Already visible means shown or still fading out, so the fade-in is not restarted.
-            if (binding.layoutBottomBar.getVisibility() == View.VISIBLE) return;
+            // Already visible means shown or still fading out: it animates back to full, which
+            // cancels a fade-out and its end action, instead of restarting the fade-in.
+            if (binding.layoutBottomBar.getVisibility() == View.VISIBLE) {
+                binding.layoutBottomBar.animate().alpha(1f).translationY(0f).setDuration(200L)
+                        .setInterpolator(new DecelerateInterpolator()).start();
+                return;
+            }
             binding.layoutBottomBar.setVisibility(View.VISIBLE);
             binding.layoutBottomBar.setAlpha(0f);
             binding.layoutBottomBar.setTranslationY(20f);

@@ -141,7 +141,7 @@ public class CertApplyActivity extends BaseActivity<ActivityCertApplyBinding, Ba
                 }
             }
 
-            // An error leaves typeId at 0, so submitting only shows the loading message.
+            // An error leaves typeId at 0; the next submit shows the loading message and asks again.
             @Override
             public void onError(String message) {
             }
@@ -160,6 +160,7 @@ public class CertApplyActivity extends BaseActivity<ActivityCertApplyBinding, Ba
         }
         if (typeId == 0) {
             viewModel.getToastMessage().setValue("认证类型加载中，请稍后重试");
+            loadCertTypes();
             return;
         }
         // Fields are read here, so edits made while the confirm dialog is open are not sent.

@@ -241,9 +241,13 @@ public class ShelfFragment extends BaseFragment<FragmentShelfBinding, BaseViewMo
     private void setEditToolbarVisible(boolean show) {
         if (binding == null) return;
         if (show) {
-            // Returning early when already visible avoids restarting the fade-in from alpha 0 on
-            // repeated calls.
-            if (binding.editToolbar.getVisibility() == View.VISIBLE) return;
+            // Already visible means shown or still fading out: it animates back to full, which
+            // cancels a fade-out and its end action, instead of restarting the fade-in from alpha 0.
+            if (binding.editToolbar.getVisibility() == View.VISIBLE) {
+                binding.editToolbar.animate().alpha(1f).translationY(0f).setDuration(200)
+                        .setInterpolator(new DecelerateInterpolator()).start();
+                return;
+            }
             binding.editToolbar.setVisibility(View.VISIBLE);
             binding.editToolbar.setAlpha(0f);
             binding.editToolbar.setTranslationY(20f);
@@ -448,7 +452,7 @@ public class ShelfFragment extends BaseFragment<FragmentShelfBinding, BaseViewMo
     }
 
     public final void selectRecentSort(int index, boolean animate) {
-        shelfListFragment.setFilterType(index);
+        findShelfFragment().setFilterType(index);
         binding.tvSortFirst.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_secondary));
         binding.tvSortFirst.getPaint().setFakeBoldText(false);
         binding.tvSortSecond.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_secondary));

@@ -137,6 +137,8 @@ public class ShelfListFragment
         UserEntity user = UserRepository.getInstance().getCurrentUser();
 
         if (user == null) {
+            // Raised here too, so a fetch still in flight for the previous account is dropped.
+            loadSeq++;
             binding.swipeRefresh.setRefreshing(false);
 
             binding.recyclerView.setVisibility(View.GONE);
@@ -731,6 +733,9 @@ public class ShelfListFragment
             return;
         }
 
+        // The set to remove is the one sent, whatever is toggled while the request is pending.
+        Set<Long> removed = new LinkedHashSet<>(selectedIds);
+
         ComicRepository.getInstance().removeFromShelf(
                 sb.toString(),
                 user.id,
@@ -739,9 +744,6 @@ public class ShelfListFragment
                     @Override
                     public void onSuccess(String msg) {
                         if (binding == null || !isAdded()) return;
-
-                        // The set to remove is read from selectedIds when the response arrives.
-                        Set<Long> removed = new LinkedHashSet<>(selectedIds);
 
                         List<Comic> next = new ArrayList<>();
 

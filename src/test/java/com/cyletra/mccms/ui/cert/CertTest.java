@@ -58,8 +58,16 @@ public class CertTest {
     public void applicationWithEveryFieldIsSentAndAMissingOneIsRefused() throws Exception {
         TestServer.login("reader@example.com", "reader123");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CertApplyActivity.class).putExtra("extra_type_name", "原著作认证");
+        // The types can't be had at first; a submit asks for them again.
+        int port = server.port();
+        server.stop();
         ActivityController<CertApplyActivity> controller = Robolectric.buildActivity(CertApplyActivity.class, intent).setup();
         CertApplyActivity activity = controller.get();
+        Thread.sleep(300);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        server.start(port);
+        activity.binding.btnSubmit.performClick();
+        assertEquals("认证类型加载中，请稍后重试", ShadowToast.getTextOfLatestToast());
         TestServer.await(() -> activity.typeId == 3);
 
         activity.binding.etContent.setText("《海边的图书馆》");

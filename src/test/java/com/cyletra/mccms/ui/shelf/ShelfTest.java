@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.ApiServer;
 
@@ -50,6 +51,10 @@ public class ShelfTest {
     static ShelfFragment openShelf() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((BottomNavigationView) activity.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_shelf);
+        return shownShelf(activity);
+    }
+
+    static ShelfFragment shownShelf(MainActivity activity) throws Exception {
         TestServer.await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment) instanceof ShelfFragment
                 && ((ShelfFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)).findShelfFragment().binding != null);
         return (ShelfFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
@@ -69,7 +74,12 @@ public class ShelfTest {
         UserEntity user = TestServer.login("reader@example.com", "reader123");
         addToShelf(user, 101);
         addToShelf(user, 102);
-        ShelfFragment shelf = openShelf();
+        // Restored, so the pages shown are not the ones the shelf made first.
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        ((BottomNavigationView) app.get().findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_shelf);
+        shownShelf(app.get());
+        app.recreate();
+        ShelfFragment shelf = shownShelf(app.get());
         ShelfListFragment list = shelf.findShelfFragment();
         TestServer.await(() -> list.visibleComics.size() == 2);
 
@@ -85,6 +95,8 @@ public class ShelfTest {
         shelf.binding.btnSelectAll.performClick();
         assertEquals(2, list.selectedIds.size());
         shelf.binding.btnUnfavorite.performClick();
+        // Toggled while the removal is pending: the comics sent still leave the list.
+        shelf.binding.tvInvertSelect.performClick();
         TestServer.await(() -> list.visibleComics.isEmpty());
         Result<java.util.List<com.cyletra.mccms.data.model.Comic>> left = new Result<>();
         ComicRepository.getInstance().loadBookshelf(user.id, TokenEncoder.encode(user.token), 1, 20, left);
