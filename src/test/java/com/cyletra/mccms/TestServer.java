@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.cyletra.mccms.data.local.AppDatabase;
 import com.cyletra.mccms.data.local.UserEntity;
 import com.cyletra.mccms.data.network.RetrofitClient;
@@ -89,6 +91,16 @@ public final class TestServer {
             TestServer.await(() -> done);
             return data;
         }
+    }
+
+    /**
+     * Pulls the layout to refresh, as a user's drag would: its spinner shows and its listener runs.
+     */
+    public static void pullToRefresh(SwipeRefreshLayout refresh) throws Exception {
+        refresh.setRefreshing(true);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
     }
 
     public interface Condition {

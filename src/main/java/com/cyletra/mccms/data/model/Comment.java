@@ -64,4 +64,8 @@ public class Comment {
     public void setIsZan(int isZan) {
         this.isZan = isZan;
     }
+
+    public void setReplyNum(int replyNum) {
+        this.replyNum = replyNum;
+    }
 }

@@ -23,7 +23,7 @@ public final class BubbleMessage {
         String text = message.trim();
         if (text.isEmpty()) return;
 
-        TextView tv = new TextView(context);
+        TextView tv = new TextView(context.getApplicationContext());
         tv.setText(text);
         tv.setTextColor(0xFFFFFFFF);
         tv.setTextSize(14f);
@@ -37,8 +37,8 @@ public final class BubbleMessage {
         bg.setCornerRadius(dp(context, 18));
         tv.setBackground(bg);
 
-        // The toast uses the application context, but the passed context is still required for the
-        // view and the density.
+        // The toast and its view use the application context, so the kept toast holds no activity;
+        // the passed context gives the density.
         Toast toast = new Toast(context.getApplicationContext());
         toast.setDuration(Toast.LENGTH_SHORT);
         toast.setView(tv);

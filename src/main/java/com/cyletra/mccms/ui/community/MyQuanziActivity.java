@@ -202,8 +202,9 @@ public class MyQuanziActivity extends BaseActivity<ActivityMyQuanziBinding, MyQu
                             + " | " + timeText
             );
             // Long-pressing the content asks to delete; tapping anywhere on the row opens the post
-            // detail.
+            // detail. The long-clickable content takes its own taps, so it opens the detail too.
             holder.binding.tvContent.setOnLongClickListener(v -> onPostLongClick(post, v));
+            holder.binding.tvContent.setOnClickListener(v -> openPostDetail(post, v));
             holder.binding.getRoot().setOnClickListener(v -> openPostDetail(post, v));
         }
 

@@ -59,6 +59,10 @@ public class ComicCommentsActivity extends BaseActivity<ActivityComicCommentsBin
     public int page = 1;
     public int pageCount = 1;
     public boolean loading = false;
+    /**
+     * Raised by every load; an answer whose load is no longer the newest is dropped.
+     */
+    public int loadSeq = 0;
 
     // 当前回复用状态
     public long replyToId = 0L;
@@ -159,6 +163,8 @@ public class ComicCommentsActivity extends BaseActivity<ActivityComicCommentsBin
         // Returning here leaves loading false and the refresh spinner untouched.
         if (comicId <= 0) return;
         loading = true;
+        // Only the newest load is taken: a refresh drops the answer of a next page still pending.
+        final int seq = ++loadSeq;
         if (targetPage == 1) {
             // The pull-to-refresh spinner is shown only for the first page, not for scroll paging.
             binding.swipeRefresh.setRefreshing(true);
@@ -170,7 +176,7 @@ public class ComicCommentsActivity extends BaseActivity<ActivityComicCommentsBin
                     public void onSuccess(CommentListResponse result) {
                         // Nothing is touched after the screen is gone. The loading flag is left as
                         // is, since no further load can follow.
-                        if (!isAlive()) return;
+                        if (!isAlive() || seq != loadSeq) return;
                         loading = false;
                         binding.swipeRefresh.setRefreshing(false);
                         if (result == null) return;
@@ -192,7 +198,7 @@ public class ComicCommentsActivity extends BaseActivity<ActivityComicCommentsBin
 
                     @Override
                     public void onError(String message) {
-                        if (!isAlive()) return;
+                        if (!isAlive() || seq != loadSeq) return;
                         loading = false;
                         binding.swipeRefresh.setRefreshing(false);
                         viewModel.getToastMessage()
@@ -279,8 +285,10 @@ private void submitComment() {
         // Disabled until a callback re-enables it, so a second tap cannot send the same text
         // twice.
         binding.btnSend.setEnabled(false);
-        // Captured at send time, so the success branch follows the kind of request actually sent.
+        // Captured at send time, so the success branch follows the kind of request actually sent
+        // and the comment it was sent to.
         boolean replying = replyToId > 0;
+        long rootId = replyToId;
         UserRepository.DataCallback<Comment> cb = new UserRepository.DataCallback<Comment>() {
             @Override public void onSuccess(Comment created) {
                 if (!isAlive()) return;
@@ -290,12 +298,13 @@ private void submitComment() {
                 // The reply target is cleared only on success. After an error it is kept, so a
                 // resend goes to the same target.
                 if (replying) {
-                    long rootId = replyToId;
-                    // reset
-                    replyToId = 0L;
-                    replyToFid = 0L;
-                    replyToName = "";
-                    updateInputHint();
+                    // reset, unless another target was chosen while the reply was pending
+                    if (replyToId == rootId) {
+                        replyToId = 0L;
+                        replyToFid = 0L;
+                        replyToName = "";
+                        updateInputHint();
+                    }
                     if (created != null && rootId > 0) {
                         List<Comment> old = repliesByCommentId.get(rootId);
                         // A new list is built, so the previously stored list object is left
@@ -309,8 +318,11 @@ private void submitComment() {
                         repliesByCommentId.put(rootId, next);
                         int idx = findCommentIndex(rootId);
                         // The root may no longer be in the list after a refresh. In that case only
-                        // the cache is updated.
-                        if (idx >= 0) adapter.notifyItemChanged(idx);
+                        // the cache is updated. Its reply count grows, so bindReplies shows the reply.
+                        if (idx >= 0) {
+                            comments.get(idx).setReplyNum(comments.get(idx).getReplyNum() + 1);
+                            adapter.notifyItemChanged(idx);
+                        }
                     }
                 } else {
                     if (created != null) {
@@ -431,8 +443,8 @@ private void submitComment() {
     public final void bindReplies(CommentAdapter.VH holder, @Nullable Comment root) {
         if (holder == null) return;
         // Recycled holders can carry another comment's reply views, so they are cleared, not only
-        // hidden. A root whose count is 0 still shows a reply just sent to it.
-        if (root == null || (root.getReplyNum() <= 0 && !repliesByCommentId.containsKey(root.getId()))) {
+        // hidden.
+        if (root == null || root.getReplyNum() <= 0) {
             holder.binding.layoutReplies.setVisibility(View.GONE);
             holder.binding.layoutReplies.removeAllViews();
             return;
@@ -555,9 +567,9 @@ private void submitComment() {
                             // value, so the optimistic step is never applied twice.
                             if (result.getType() == 1 && beforeIsZan != 1 && m == beforeZan) c.setZan(beforeZan + 1);
                             if (result.getType() == 0 && beforeIsZan == 1 && m == beforeZan) c.setZan(Math.max(0, beforeZan - 1));
-                            // This uses the position captured at click time, not the comment's
-                            // current index.
-                            adapter.notifyItemChanged(adapterPos);
+                            // The comment's current row, which an insert or refresh may have moved.
+                            int idx = comments.indexOf(c);
+                            if (idx >= 0) adapter.notifyItemChanged(idx);
                         }
                     }
 
@@ -567,7 +579,8 @@ private void submitComment() {
                         // The pre-click state and count are both restored.
                         c.setIsZan(beforeIsZan);
                         c.setZan(beforeZan);
-                        adapter.notifyItemChanged(adapterPos);
+                        int idx = comments.indexOf(c);
+                        if (idx >= 0) adapter.notifyItemChanged(idx);
                         viewModel.getToastMessage()
                                 .setValue(message == null ? "操作失败" : message);
                     }

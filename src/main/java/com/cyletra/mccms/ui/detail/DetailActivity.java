@@ -1088,7 +1088,7 @@ public class DetailActivity extends BaseActivity<ActivityDetailBinding, DetailVi
     public final void updateReadButton() {
         HistoryEntity latest = ComicRepository.getInstance().getHistory(comicId);
         // No history gives 0. indexOfChapter treats ids of 0 or below as not found, and the
-        // adapters then mark position 0 as current.
+        // adapters then mark the first chapter as current.
         lastReadChapterId = latest == null ? 0 : latest.chapterId;
         binding.tvReadBtn.setText(latest == null || latest.chapterId <= 0 ? "立即阅读" : "继续阅读");
         chapterAdapter.notifyDataSetChanged();
@@ -1245,7 +1245,7 @@ public class DetailActivity extends BaseActivity<ActivityDetailBinding, DetailVi
 
     /**
      * Stops the comment rotation and any pending banner hide while the screen is not in the
-     * foreground.
+     * foreground; onResume starts both again.
      */
     @Override
     public void onPause() {
@@ -1261,6 +1261,10 @@ public class DetailActivity extends BaseActivity<ActivityDetailBinding, DetailVi
         // current-chapter marker are refreshed on each return.
         updateReadButton();
         startCommentAutoScroll();
+        if (tipVisible) {
+            tipHandler.removeCallbacks(hideTipRunnable);
+            scheduleTipHide();
+        }
     }
 
     public DialogChapterListBinding chapterListBinding;
@@ -1396,7 +1400,7 @@ public class DetailActivity extends BaseActivity<ActivityDetailBinding, DetailVi
         public void onBindViewHolder(ViewHolder holder, int position) {
             Chapter chapter = items.get(position);
             // Without reading history the first chapter counts as the current one
-            boolean current = lastReadChapterId > 0 ? chapter.getId() == lastReadChapterId : position == 0;
+            boolean current = lastReadChapterId > 0 ? chapter.getId() == lastReadChapterId : chapter == getFirstChapter();
             holder.binding.tvTitle.setText(current ? "阅读至" : chapter.getTitle());
             holder.binding.tvDate.setText(formatTimestamp(chapter.getAddTime(), "yy-MM-dd"));
             holder.binding.tvDate.setTextColor(current ? getResources().getColor(R.color.purple_500)
@@ -1491,7 +1495,7 @@ public class DetailActivity extends BaseActivity<ActivityDetailBinding, DetailVi
             holder.binding.tvTitle.setText(chapter.getTitle());
             holder.binding.tvDate.setText(formatTimestamp(chapter.getAddTime(), "yyyy-MM-dd"));
             // Same current-chapter rule as the latest-chapter strip.
-            boolean current = lastReadChapterId > 0 ? chapter.getId() == lastReadChapterId : position == 0;
+            boolean current = lastReadChapterId > 0 ? chapter.getId() == lastReadChapterId : chapter == getFirstChapter();
             holder.binding.ivCurrentIndicator.setVisibility(current ? View.VISIBLE : View.GONE);
             holder.binding.tvTitle.setTextColor(current ? ContextCompat.getColor(DetailActivity.this, R.color.purple_500)
                     : ContextCompat.getColor(DetailActivity.this, R.color.text_primary));

@@ -55,6 +55,10 @@ public class CategoryActivity extends BaseActivity<ActivityCategoryBinding, Base
 
     public int page = 1;
     public boolean loading = false;
+    /**
+     * Raised by every load; an answer whose load is no longer the newest is dropped.
+     */
+    public int loadSeq = 0;
 
     public String typeName = "全部";
     public String categoryName = "全部";
@@ -96,8 +100,13 @@ public class CategoryActivity extends BaseActivity<ActivityCategoryBinding, Base
         Intent intent = getIntent();
         if (intent != null) {
             int cid = intent.getIntExtra(EXTRA_CATEGORY_ID, 0);
-            // Only positive ids are taken; anything else keeps 0, the "全部" category.
-            if (cid > 0) categoryId = cid;
+            // Only positive ids are taken; anything else keeps 0, the "全部" category. The name
+            // passed with it shows until a chip of that id is checked.
+            if (cid > 0) {
+                categoryId = cid;
+                String name = intent.getStringExtra(EXTRA_CATEGORY_NAME);
+                if (name != null && !name.trim().isEmpty()) categoryName = name.trim();
+            }
         }
 
         adapter = new ComicAdapter(comics);
@@ -372,8 +381,9 @@ public class CategoryActivity extends BaseActivity<ActivityCategoryBinding, Base
     public final void bindTagGroup(TagGroup g) {
         tags = g.getTags() != null ? g.getTags() : new ArrayList<>();
         tagFieldName = g.getFieldName() != null ? g.getFieldName() : "";
-        binding.chipGroupType.setOnCheckedChangeListener(this::onTypeChecked);
+        // Attached after the chips are built, so checking the default chip does not start a load.
         buildTagChips();
+        binding.chipGroupType.setOnCheckedChangeListener(this::onTypeChecked);
     }
 
     public final void buildTagChips() {
@@ -439,12 +449,14 @@ public class CategoryActivity extends BaseActivity<ActivityCategoryBinding, Base
     }
 
     /**
-     * Only one page request runs at a time. A call made while another is pending returns here and
-     * is dropped, not queued, including a page-1 reload from a filter change.
+     * Only one next-page request runs at a time; a call for one made while a load is pending is
+     * dropped, not queued. A page-1 reload from a filter change or a refresh always runs, and the
+     * answer of the load it replaces is dropped.
      */
     public final void loadComics(int targetPage) {
-        if (loading) return;
+        if (loading && targetPage != 1) return;
         loading = true;
+        final int seq = ++loadSeq;
 
         // Computed before setRefreshing(true) below, so a pull-to-refresh (already refreshing) and
         // the very first load (empty list) skip the fade-in; only filter-driven reloads of a
@@ -461,6 +473,7 @@ public class CategoryActivity extends BaseActivity<ActivityCategoryBinding, Base
                 new UserRepository.DataCallback<List<Comic>>() {
                     @Override
                     public void onSuccess(List<Comic> data) {
+                        if (seq != loadSeq) return;
                         loading = false;
                         binding.swipeRefresh.setRefreshing(false);
 
@@ -484,6 +497,7 @@ public class CategoryActivity extends BaseActivity<ActivityCategoryBinding, Base
 
                     @Override
                     public void onError(String msg) {
+                        if (seq != loadSeq) return;
                         loading = false;
                         binding.swipeRefresh.setRefreshing(false);
                         viewModel.getToastMessage().setValue(msg);

@@ -31,6 +31,10 @@ public class CategoryListFragment extends BaseFragment<FragmentCategoryListBindi
     public List<Comic> comics = new ArrayList<>();
     public ComicAdapter adapter;
     public int page = 1;
+    /**
+     * True while a page request is pending; the scroll listener asks for no next page then.
+     */
+    public boolean loading;
 
     @NonNull
     @Override
@@ -55,7 +59,7 @@ public class CategoryListFragment extends BaseFragment<FragmentCategoryListBindi
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 // False once the list cannot scroll further down. page only advances in onSuccess,
                 // so after a failed load the next scroll asks for the same page again.
-                if (!recyclerView.canScrollVertically(1)) {
+                if (!loading && !recyclerView.canScrollVertically(1)) {
                     loadPage(page + 1);
                 }
             }
@@ -78,9 +82,11 @@ public class CategoryListFragment extends BaseFragment<FragmentCategoryListBindi
     public final void loadPage(final int p) {
         if (!isAdded() || binding == null) return;
         if (p == 1) binding.swipeRefresh.setRefreshing(true);
+        loading = true;
         ComicRepository.getInstance().loadComicList(categoryId, p, "hits", null, null, new UserRepository.DataCallback<List<Comic>>() {
             @Override
             public void onSuccess(List<Comic> data) {
+                loading = false;
                 // The callback may arrive after the view is gone, when binding is null; touching
                 // it then would crash.
                 if (!isAdded() || binding == null) return;
@@ -97,6 +103,7 @@ public class CategoryListFragment extends BaseFragment<FragmentCategoryListBindi
 
             @Override
             public void onError(String msg) {
+                loading = false;
                 if (!isAdded() || binding == null) return;
                 binding.swipeRefresh.setRefreshing(false);
                 viewModel.getToastMessage().setValue(msg);

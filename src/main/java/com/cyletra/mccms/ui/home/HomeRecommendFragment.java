@@ -151,10 +151,11 @@ public class HomeRecommendFragment extends BaseFragment<FragmentHomeRecommendBin
         // Sorts a copy so the list held in HomeData keeps its order. Sections appear by ascending
         // id.
         List<Category> arrayList = new ArrayList<>(list);
-        // Null categories are sorted last
+        // Null categories are sorted last and get no section
         Collections.sort(arrayList, Comparator.comparingInt(category -> category != null ? category.getId() : Integer.MAX_VALUE));
         LayoutInflater layoutInflater = getLayoutInflater();
         for (final Category category : arrayList) {
+            if (category == null) continue;
             ItemHomeCategoryBinding itemHomeCategoryBindingInflate = ItemHomeCategoryBinding.inflate(layoutInflater, this.binding.categoriesContainer, false);
             itemHomeCategoryBindingInflate.tvCategoryName.setText(category.getName());
             itemHomeCategoryBindingInflate.tvCategoryName.setOnClickListener(view -> onCategoryClicked(category, view));

@@ -96,12 +96,13 @@ public class ReviewRepliesActivity extends BaseActivity<ActivityReviewRepliesBin
     }
 
     /**
-     * Clears the rows before the request so old data is not shown during the refresh. Only the
-     * first page of 50 is requested.
+     * Clears the rows and their cached replies before the request so old data is not shown during
+     * the refresh, and each row fetches its replies anew. Only the first page of 50 is requested.
      */
     private void loadComments() {
         binding.swipeRefresh.setRefreshing(true);
         comments.clear();
+        repliesByComment.clear();
         adapter.notifyDataSetChanged();
         ComicRepository.getInstance().loadMyComments(1, 50, new UserRepository.DataCallback<CommentListResponse>() {
             @Override

@@ -62,6 +62,8 @@ public class CommunityTest {
         row(posts, 1).performClick();
         Intent open = shadowOf(mine).getNextStartedActivity();
         assertEquals(1, open.getLongExtra("post_id", 0));
+        row(posts, 1).findViewById(R.id.tvContent).performClick();
+        assertEquals(1, shadowOf(mine).getNextStartedActivity().getLongExtra("post_id", 0));
 
         PostDetailActivity detail = Robolectric.buildActivity(PostDetailActivity.class, open).setup().get();
         RecyclerView list = detail.binding.rvList;
@@ -141,5 +143,16 @@ public class CommunityTest {
         replies.replyBinding.btnSend.performClick();
         TestServer.await(() -> ((ViewGroup) row(list, 0).findViewById(R.id.llReplies)).getChildCount() == 2);
         assertTrue(((TextView) ((ViewGroup) row(list, 0).findViewById(R.id.llReplies)).getChildAt(0)).getText().toString().contains("谢谢支持"));
+
+        // Another reader replies since; a refresh shows it.
+        TestServer.login("reader@example.com", "reader123");
+        TestServer.Result<com.cyletra.mccms.data.model.Comment> sent = new TestServer.Result<>();
+        com.cyletra.mccms.data.repository.ComicRepository.getInstance().addReplyComment(
+                replies.comments.get(0).getMid(), replies.comments.get(0).getId(), 0L, "我也喜欢", sent);
+        sent.await();
+        TestServer.login("artist@example.com", "artist123");
+        TestServer.pullToRefresh(replies.binding.swipeRefresh);
+        TestServer.await(() -> list.getAdapter().getItemCount() == 3
+                && ((ViewGroup) row(list, 0).findViewById(R.id.llReplies)).getChildCount() == 3);
     }
 }

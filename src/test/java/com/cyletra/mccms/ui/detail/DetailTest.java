@@ -122,6 +122,22 @@ public class DetailTest {
     }
 
     @Test
+    public void returningFromReadingMarksTheChapterReadLast() throws Exception {
+        ActivityController<DetailActivity> controller = openDetail(103);
+        RecyclerView strip = controller.get().binding.rvChapters;
+        com.cyletra.mccms.data.model.Chapter third = controller.get().latestChapters.get(2);
+        com.cyletra.mccms.data.local.HistoryEntity entry = new com.cyletra.mccms.data.local.HistoryEntity();
+        entry.comicId = 103;
+        entry.chapterId = third.getId();
+        entry.chapterTitle = third.getTitle();
+        ComicRepository.getInstance().addHistory(entry);
+        controller.pause().resume();
+        firstRow(strip);
+        assertEquals("阅读至", ((TextView) strip.getChildAt(2).findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals(controller.get().latestChapters.get(0).getTitle(), ((TextView) strip.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
+    }
+
+    @Test
     public void favouriteNeedsLoginThenPutsTheComicOnTheShelfAndTakesItOff() throws Exception {
         DetailActivity loggedOut = openDetail(104).get();
         loggedOut.binding.btnFav.performClick();

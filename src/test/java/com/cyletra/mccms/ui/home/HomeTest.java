@@ -1,6 +1,7 @@
 package com.cyletra.mccms.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -78,11 +79,16 @@ public class HomeTest {
         }
 
         SwipeRefreshLayout refresh = activity.findViewById(R.id.swipeRefresh);
-        refresh.setRefreshing(true);
-        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        TestServer.pullToRefresh(refresh);
         TestServer.await(() -> !refresh.isRefreshing());
+        assertEquals(3, sections.getChildCount());
+
+        // A null entry among the categories gets no section.
+        HomeRecommendFragment recommend = (HomeRecommendFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().getFragments().stream().filter(f -> f instanceof HomeRecommendFragment).findFirst().get();
+        java.util.List<com.cyletra.mccms.data.model.Category> withNull = new java.util.ArrayList<>(recommend.viewModel.getHomeLiveData().getValue().getCategories());
+        withNull.add(0, null);
+        recommend.setupCategories(withNull);
         assertEquals(3, sections.getChildCount());
 
         RecyclerView comics = sections.getChildAt(0).findViewById(R.id.rvComics);
@@ -105,9 +111,27 @@ public class HomeTest {
 
         ChipGroup status = activity.binding.chipGroupStatus;
         TestServer.await(() -> status.getChildCount() == 3);
+        // Picked while the next page is pending: the list still follows the pick.
+        list.scrollBy(0, 100_000);
+        assertTrue(activity.loading);
         status.getChildAt(2).performClick();
         TestServer.await(() -> count(list) == 3 && !activity.loading);
         assertEquals("樱花坂的约定", firstTitle(list));
+    }
+
+    @Test
+    public void categoryGridAsksForEachNextPageOnce() throws Exception {
+        CategoryListFragment grid = new CategoryListFragment();
+        Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get()
+                .getSupportFragmentManager().beginTransaction().add(android.R.id.content, grid).commitNow();
+        RecyclerView list = grid.binding.recyclerView;
+        TestServer.await(() -> count(list) == 18);
+        // Scrolled to the bottom twice while the next page is pending.
+        list.scrollBy(0, 100_000);
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 100);
+        TestServer.await(() -> count(list) >= 24 && !grid.loading);
+        assertEquals(24, count(list));
     }
 
     @Test
