@@ -568,7 +568,7 @@ private void submitComment() {
                             if (result.getType() == 1 && beforeIsZan != 1 && m == beforeZan) c.setZan(beforeZan + 1);
                             if (result.getType() == 0 && beforeIsZan == 1 && m == beforeZan) c.setZan(Math.max(0, beforeZan - 1));
                             // The comment's current row, which an insert or refresh may have moved.
-                            int idx = comments.indexOf(c);
+                            int idx = findCommentIndex(c.getId());
                             if (idx >= 0) adapter.notifyItemChanged(idx);
                         }
                     }
@@ -579,7 +579,7 @@ private void submitComment() {
                         // The pre-click state and count are both restored.
                         c.setIsZan(beforeIsZan);
                         c.setZan(beforeZan);
-                        int idx = comments.indexOf(c);
+                        int idx = findCommentIndex(c.getId());
                         if (idx >= 0) adapter.notifyItemChanged(idx);
                         viewModel.getToastMessage()
                                 .setValue(message == null ? "操作失败" : message);

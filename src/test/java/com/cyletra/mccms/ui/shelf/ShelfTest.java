@@ -49,7 +49,10 @@ public class ShelfTest {
     }
 
     static ShelfFragment openShelf() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return openShelf(Robolectric.buildActivity(MainActivity.class).setup().get());
+    }
+
+    static ShelfFragment openShelf(MainActivity activity) throws Exception {
         ((BottomNavigationView) activity.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_shelf);
         return shownShelf(activity);
     }
@@ -76,8 +79,7 @@ public class ShelfTest {
         addToShelf(user, 102);
         // Restored, so the pages shown are not the ones the shelf made first.
         ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
-        ((BottomNavigationView) app.get().findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_shelf);
-        shownShelf(app.get());
+        openShelf(app.get());
         app.recreate();
         ShelfFragment shelf = shownShelf(app.get());
         ShelfListFragment list = shelf.findShelfFragment();
