@@ -23,46 +23,46 @@ public abstract class DeviceIdentity {
    * Hashes the Build fields. The result depends on firmware strings, so it changes when
    * FINGERPRINT, DISPLAY or BOOTLOADER change after a system update. The context is not read.
    */
-  public static String hardwareFingerprint(Context paramContext) {
-    String[] arrayOfString1 = new String[11];
-    arrayOfString1[0] = sanitizeToken(Build.BRAND);
-    arrayOfString1[1] = sanitizeToken(Build.MANUFACTURER);
-    arrayOfString1[2] = sanitizeToken(Build.MODEL);
-    arrayOfString1[3] = sanitizeToken(Build.DEVICE);
-    arrayOfString1[4] = sanitizeToken(Build.PRODUCT);
-    arrayOfString1[5] = sanitizeToken(Build.BOARD);
-    arrayOfString1[6] = sanitizeToken(Build.HARDWARE);
-    arrayOfString1[7] = sanitizeToken(Build.FINGERPRINT);
-    arrayOfString1[8] = sanitizeToken(Build.DISPLAY);
-    arrayOfString1[9] = sanitizeToken(Build.BOOTLOADER);
+  public static String hardwareFingerprint(Context context) {
+    String[] fields = new String[11];
+    fields[0] = sanitizeToken(Build.BRAND);
+    fields[1] = sanitizeToken(Build.MANUFACTURER);
+    fields[2] = sanitizeToken(Build.MODEL);
+    fields[3] = sanitizeToken(Build.DEVICE);
+    fields[4] = sanitizeToken(Build.PRODUCT);
+    fields[5] = sanitizeToken(Build.BOARD);
+    fields[6] = sanitizeToken(Build.HARDWARE);
+    fields[7] = sanitizeToken(Build.FINGERPRINT);
+    fields[8] = sanitizeToken(Build.DISPLAY);
+    fields[9] = sanitizeToken(Build.BOOTLOADER);
     // The ABIs are joined with '|', but sanitizeToken then strips '|'. For example
     // {"arm64-v8a","armeabi-v7a"} becomes "arm64-v8aarmeabi-v7a".
-    String[] arrayOfString = Build.SUPPORTED_ABIS;
-    arrayOfString1[10] = sanitizeToken((arrayOfString != null) ? joinSanitized(arrayOfString) : "");
+    String[] abis = Build.SUPPORTED_ABIS;
+    fields[10] = sanitizeToken((abis != null) ? joinSanitized(abis) : "");
     // joinSanitized drops empty fields, so field positions are not kept. The digest is 64
     // lowercase hex chars.
-    return normalizeHex(sha256Hex(joinSanitized(arrayOfString1).getBytes(StandardCharsets.UTF_8)));
+    return normalizeHex(sha256Hex(joinSanitized(fields).getBytes(StandardCharsets.UTF_8)));
   }
   
   /**
    * Generated once, then read back from "secure_kv". A null context or any failure yields the
    * constant id.
    */
-  public static String getFallbackId(Context paramContext) {
-    if (paramContext == null)
+  public static String getFallbackId(Context context) {
+    if (context == null)
       return "android000001"; 
     try {
-      SharedPreferences sharedPreferences = paramContext.getSharedPreferences("secure_kv", 0);
-      String str1 = sanitizeId(sharedPreferences.getString("device_fallback_id", ""));
-      if (!str1.isEmpty())
-        return str1; 
+      SharedPreferences sharedPreferences = context.getSharedPreferences("secure_kv", Context.MODE_PRIVATE);
+      String storedId = sanitizeId(sharedPreferences.getString("device_fallback_id", ""));
+      if (!storedId.isEmpty())
+        return storedId; 
       // A UUID without dashes is 32 alphanumeric chars. That passes sanitizeId's 6-char minimum
       // and 64-char cap unchanged.
-      String str = sanitizeId(UUID.randomUUID().toString().replace("-", ""));
-      if (str.isEmpty())
-        str = "android000001"; 
-      sharedPreferences.edit().putString("device_fallback_id", str).apply();
-      return str;
+      String newId = sanitizeId(UUID.randomUUID().toString().replace("-", ""));
+      if (newId.isEmpty())
+        newId = "android000001"; 
+      sharedPreferences.edit().putString("device_fallback_id", newId).apply();
+      return newId;
     } catch (Throwable throwable) {
       return "android000001";
     } 
@@ -72,33 +72,33 @@ public abstract class DeviceIdentity {
    * Same pattern as getFallbackId, but the stored value is a 64-char hex hash of a random UUID.
    * Stored values shorter than 32 hex chars are treated as absent and replaced.
    */
-  public static String getFallbackFingerprint(Context paramContext) {
-    if (paramContext == null)
+  public static String getFallbackFingerprint(Context context) {
+    if (context == null)
       return "a0b1c2d3e4f5a6b7c8d9e0f1a2b3c4d5"; 
     try {
-      SharedPreferences sharedPreferences = paramContext.getSharedPreferences("secure_kv", 0);
-      String str1 = normalizeHex(sharedPreferences.getString("device_fp_fallback", ""));
-      if (!str1.isEmpty())
-        return str1; 
-      String str = UUID.randomUUID().toString();
-      String str3 = normalizeHex(sha256Hex(str.getBytes(StandardCharsets.UTF_8)));
-      if (str3.isEmpty())
-        str3 = "a0b1c2d3e4f5a6b7c8d9e0f1a2b3c4d5"; 
-      sharedPreferences.edit().putString("device_fp_fallback", str3).apply();
-      return str3;
+      SharedPreferences sharedPreferences = context.getSharedPreferences("secure_kv", Context.MODE_PRIVATE);
+      String storedFingerprint = normalizeHex(sharedPreferences.getString("device_fp_fallback", ""));
+      if (!storedFingerprint.isEmpty())
+        return storedFingerprint; 
+      String seed = UUID.randomUUID().toString();
+      String newFingerprint = normalizeHex(sha256Hex(seed.getBytes(StandardCharsets.UTF_8)));
+      if (newFingerprint.isEmpty())
+        newFingerprint = "a0b1c2d3e4f5a6b7c8d9e0f1a2b3c4d5"; 
+      sharedPreferences.edit().putString("device_fp_fallback", newFingerprint).apply();
+      return newFingerprint;
     } catch (Throwable throwable) {
       return "a0b1c2d3e4f5a6b7c8d9e0f1a2b3c4d5";
     } 
   }
   
-  public static String getSettingsDeviceId(Context paramContext) {
+  public static String getSettingsDeviceId(Context context) {
     try {
-      if (paramContext == null)
+      if (context == null)
         return "android000001"; 
-      String str = sanitizeId(Settings.Secure.getString(paramContext.getContentResolver(), "android_id"));
-      return str.isEmpty() ? getFallbackId(paramContext) : str;
+      String androidId = sanitizeId(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
+      return androidId.isEmpty() ? getFallbackId(context) : androidId;
     } catch (Throwable throwable) {
-      return getFallbackId(paramContext);
+      return getFallbackId(context);
     } 
   }
   
@@ -106,18 +106,18 @@ public abstract class DeviceIdentity {
    * Any exception or empty result moves on to the next source. The method never returns empty,
    * because the last source ends in a constant.
    */
-  public static String getStableDeviceId(Context paramContext) {
+  public static String getStableDeviceId(Context context) {
     try {
-      String str = getDrmId();
-      if (!str.isEmpty())
-        return str; 
+      String drmId = getDrmId();
+      if (!drmId.isEmpty())
+        return drmId; 
     } catch (Throwable throwable) {}
     try {
-      String str1 = hardwareFingerprint(paramContext);
-      if (!str1.isEmpty())
-        return str1; 
+      String fingerprint = hardwareFingerprint(context);
+      if (!fingerprint.isEmpty())
+        return fingerprint; 
     } catch (Throwable throwable) {}
-    return getFallbackFingerprint(paramContext);
+    return getFallbackFingerprint(context);
   }
   
   /**
@@ -128,12 +128,12 @@ public abstract class DeviceIdentity {
     MediaDrm mediaDrm = null;
     try {
       mediaDrm = new MediaDrm(DRM_SCHEME_UUID);
-      byte[] arrayOfByte = mediaDrm.getPropertyByteArray("deviceUniqueId");
-      String str = sha256Hex(arrayOfByte);
+      byte[] deviceUniqueId = mediaDrm.getPropertyByteArray("deviceUniqueId");
+      String hash = sha256Hex(deviceUniqueId);
       try {
         mediaDrm.release();
       } catch (Throwable throwable) {}
-      return str;
+      return hash;
     } catch (Throwable throwable) {
       if (mediaDrm != null)
         try {
@@ -147,16 +147,16 @@ public abstract class DeviceIdentity {
    * Empty and null entries are skipped, so no separators are doubled. For example {"a", null, "b"}
    * gives "a|b".
    */
-  public static String joinSanitized(String[] paramArrayOfString) {
-    if (paramArrayOfString == null || paramArrayOfString.length == 0)
+  public static String joinSanitized(String[] values) {
+    if (values == null || values.length == 0)
       return ""; 
     StringBuilder stringBuilder = new StringBuilder();
-    for (String value : paramArrayOfString) {
-      String str = sanitizeToken(value);
-      if (!str.isEmpty()) {
+    for (String value : values) {
+      String token = sanitizeToken(value);
+      if (!token.isEmpty()) {
         if (stringBuilder.length() > 0)
           stringBuilder.append('|'); 
-        stringBuilder.append(str);
+        stringBuilder.append(token);
       } 
     } 
     return stringBuilder.toString();
@@ -166,69 +166,59 @@ public abstract class DeviceIdentity {
    * Keeps only [a-f0-9] after lowercasing and caps the result at 64 chars. Anything under 32 chars
    * becomes "".
    */
-  public static String normalizeHex(String paramString) {
-    if (paramString == null)
+  public static String normalizeHex(String value) {
+    if (value == null)
       return ""; 
-    String str = paramString.trim().toLowerCase(Locale.ROOT).replaceAll("[^a-f0-9]", "");
-    paramString = str;
-    if (str.length() > 64)
-      paramString = str.substring(0, 64); 
-    return (paramString.length() < 32) ? "" : paramString;
+    String hex = value.trim().toLowerCase(Locale.ROOT).replaceAll("[^a-f0-9]", "");
+    if (hex.length() > 64)
+      hex = hex.substring(0, 64); 
+    return (hex.length() < 32) ? "" : hex;
   }
   
   /**
    * Keeps ASCII letters and digits only, capped at 64. Results under 6 chars become "", which
    * callers treat as missing.
    */
-  public static String sanitizeId(String paramString) {
-    if (paramString == null)
+  public static String sanitizeId(String value) {
+    if (value == null)
       return ""; 
-    String str = paramString.trim().replaceAll("[^a-zA-Z0-9]", "");
-    paramString = str;
-    if (str.length() > 64)
-      paramString = str.substring(0, 64); 
-    return (paramString.length() < 6) ? "" : paramString;
+    String id = value.trim().replaceAll("[^a-zA-Z0-9]", "");
+    if (id.length() > 64)
+      id = id.substring(0, 64); 
+    return (id.length() < 6) ? "" : id;
   }
   
   /**
    * Allows letters, digits, '.', '_' and '-', capped at 128. There is no minimum length, so this
    * may return "".
    */
-  public static String sanitizeToken(String paramString) {
-    if (paramString == null)
+  public static String sanitizeToken(String value) {
+    if (value == null)
       return ""; 
-    String str = paramString.trim().replaceAll("[^a-zA-Z0-9._\\-]", "");
-    paramString = str;
-    if (str.length() > 128)
-      paramString = str.substring(0, 128); 
-    return paramString;
+    String token = value.trim().replaceAll("[^a-zA-Z0-9._\\-]", "");
+    if (token.length() > 128)
+      token = token.substring(0, 128); 
+    return token;
   }
   
-  public static String sha256Hex(byte[] paramArrayOfbyte) {
+  public static String sha256Hex(byte[] data) {
     // Null or empty input returns "" instead of the digest of zero bytes.
-    if (paramArrayOfbyte == null || paramArrayOfbyte.length == 0)
+    if (data == null || data.length == 0)
       return ""; 
     try {
       MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
-      paramArrayOfbyte = messageDigest.digest(paramArrayOfbyte);
-      StringBuilder stringBuilder = new StringBuilder(paramArrayOfbyte.length * 2);
-      int i = paramArrayOfbyte.length;
-      byte b = 0;
-      while (true) {
-        if (b < i) {
-          byte b1 = paramArrayOfbyte[b];
-          // The 0xFF mask stops sign extension, so byte -1 gives "ff" rather than "ffffffff".
-          String str = Integer.toHexString(b1 & 0xFF);
-          // Single-digit values are zero-padded, for example 0x0a becomes "0a". This keeps the
-          // output at 2 chars per byte.
-          if (str.length() == 1)
-            stringBuilder.append('0'); 
-          stringBuilder.append(str);
-          b++;
-          continue;
-        } 
-        return normalizeHex(stringBuilder.toString());
+      byte[] digest = messageDigest.digest(data);
+      StringBuilder stringBuilder = new StringBuilder(digest.length * 2);
+      for (byte value : digest) {
+        // The 0xFF mask stops sign extension, so byte -1 gives "ff" rather than "ffffffff".
+        String hex = Integer.toHexString(value & 0xFF);
+        // Single-digit values are zero-padded, for example 0x0a becomes "0a". This keeps the
+        // output at 2 chars per byte.
+        if (hex.length() == 1)
+          stringBuilder.append('0'); 
+        stringBuilder.append(hex);
       } 
+      return normalizeHex(stringBuilder.toString());
     } catch (Throwable throwable) {
       return "";
     } 

@@ -46,12 +46,12 @@ public abstract class EnvironmentChecker {
   /**
    * Matching is case-insensitive and by substring, over the whole input.
    */
-  public static boolean containsAny(String paramString, String... paramVarArgs) {
-    paramString = normalizeLower(paramString);
-    if (paramString.isEmpty() || paramVarArgs == null)
+  public static boolean containsAny(String text, String... keywords) {
+    text = normalizeLower(text);
+    if (text.isEmpty() || keywords == null)
       return false; 
-    for (String str : paramVarArgs) {
-      if (!TextUtils.isEmpty(str) && paramString.contains(str.toLowerCase(Locale.ROOT)))
+    for (String keyword : keywords) {
+      if (!TextUtils.isEmpty(keyword) && text.contains(keyword.toLowerCase(Locale.ROOT)))
         return true; 
     } 
     return false;
@@ -62,24 +62,24 @@ public abstract class EnvironmentChecker {
    * integrity, hooks, root, proxy, emulator, multi-open, then device info. An exception anywhere
    * yields the "security_unknown" result.
    */
-  public static CheckResult checkEnvironment(Context paramContext) {
+  public static CheckResult checkEnvironment(Context context) {
     try {
-      CheckResult checkResult = checkAppIntegrity(paramContext);
+      CheckResult checkResult = checkAppIntegrity(context);
       if (checkResult.isAllowed())
         return checkResult; 
-      checkResult = checkHookFramework(paramContext);
+      checkResult = checkHookFramework(context);
       if (checkResult.isAllowed())
         return checkResult; 
-      checkResult = checkRoot(paramContext);
+      checkResult = checkRoot(context);
       if (checkResult.isAllowed())
         return checkResult; 
-      checkResult = checkProxy(paramContext);
+      checkResult = checkProxy(context);
       if (checkResult.isAllowed())
         return checkResult; 
-      checkResult = checkEmulator(paramContext);
+      checkResult = checkEmulator(context);
       if (checkResult.isAllowed())
         return checkResult; 
-      checkResult = checkMultiOpen(paramContext);
+      checkResult = checkMultiOpen(context);
       if (checkResult.isAllowed())
         return checkResult; 
       checkResult = checkDeviceInfo();
@@ -96,37 +96,35 @@ public abstract class EnvironmentChecker {
    * mapping to different known vendors; or any of the three fields being empty.
    */
   public static CheckResult checkDeviceInfo() {
-    String str = normalizeLower(Build.BRAND);
-    String str1 = normalizeLower(Build.MANUFACTURER);
-    String str2 = normalizeLower(Build.MODEL);
-    if (isAppleDevice(str) || isAppleDevice(str1) || isAppleDevice(str2))
+    String brand = normalizeLower(Build.BRAND);
+    String manufacturer = normalizeLower(Build.MANUFACTURER);
+    String model = normalizeLower(Build.MODEL);
+    if (isAppleDevice(brand) || isAppleDevice(manufacturer) || isAppleDevice(model))
       return CheckResult.success("info_apple", "\u8bbe\u5907\u4fe1\u606f\u5f02\u5e38", describeDevice()); 
-    String str3 = vendorOf(str);
-    String str4 = vendorOf(str1);
+    String brandVendor = vendorOf(brand);
+    String manufacturerVendor = vendorOf(manufacturer);
     // Both sides must map to a known vendor. "redmi" and "xiaomi" both give "xiaomi" and pass, and
     // an unknown brand never mismatches.
-    if (!str3.isEmpty() && !str4.isEmpty() && !str3.equals(str4))
+    if (!brandVendor.isEmpty() && !manufacturerVendor.isEmpty() && !brandVendor.equals(manufacturerVendor))
       return CheckResult.success("info_vendor", "\u8bbe\u5907\u4fe1\u606f\u5f02\u5e38", describeDevice()); 
-    return (str.isEmpty() || str1.isEmpty() || str2.isEmpty()) ? CheckResult.success("info_empty", "\u8bbe\u5907\u4fe1\u606f\u5f02\u5e38", describeDevice()) : CheckResult.blocked();
+    return (brand.isEmpty() || manufacturer.isEmpty() || model.isEmpty()) ? CheckResult.success("info_empty", "\u8bbe\u5907\u4fe1\u606f\u5f02\u5e38", describeDevice()) : CheckResult.blocked();
   }
   
   /**
    * JVM proxy properties are checked first, then the system default proxy, then installed capture
    * apps. The port may appear empty in the detail.
    */
-  public static CheckResult checkProxy(Context paramContext) {
-    String str2 = System.getProperty("http.proxyHost");
-    String str1 = System.getProperty("http.proxyPort");
-    str2 = truncateValue(str2);
-    str1 = truncateValue(str1);
-    if (!str2.isEmpty())
-      return CheckResult.success("proxy_http", "\u68c0\u6d4b\u5230\u6293\u5305\u73af\u5883", "proxy=" + str2 + ":" + str1); 
+  public static CheckResult checkProxy(Context context) {
+    String proxyHost = truncateValue(System.getProperty("http.proxyHost"));
+    String proxyPort = truncateValue(System.getProperty("http.proxyPort"));
+    if (!proxyHost.isEmpty())
+      return CheckResult.success("proxy_http", "\u68c0\u6d4b\u5230\u6293\u5305\u73af\u5883", "proxy=" + proxyHost + ":" + proxyPort); 
     try {
       ConnectivityManager connectivityManager;
-      if (paramContext == null) {
+      if (context == null) {
         connectivityManager = null;
       } else {
-        connectivityManager = (ConnectivityManager)paramContext.getSystemService("connectivity");
+        connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
       } 
       if (connectivityManager != null) {
         ProxyInfo proxyInfo = connectivityManager.getDefaultProxy();
@@ -134,113 +132,111 @@ public abstract class EnvironmentChecker {
           return CheckResult.success("proxy_net", "\u68c0\u6d4b\u5230\u6293\u5305\u73af\u5883", "proxy=" + truncateValue(proxyInfo.getHost()) + ":" + proxyInfo.getPort()); 
       } 
     } catch (Throwable throwable) {}
-    String str3 = firstInstalledPackage(paramContext, CAPTURE_PACKAGES);
+    String capturePackage = firstInstalledPackage(context, CAPTURE_PACKAGES);
     // Only this finding carries an extra user-facing message naming the package.
-    return !str3.isEmpty() ? CheckResult.successWithMessage("capture_pkg", "\u68c0\u6d4b\u5230\u6293\u5305\u73af\u5883", str3, "检测到抓包软件包名：" + str3 + "，请关闭或卸载后重试。") : CheckResult.blocked();
+    return !capturePackage.isEmpty() ? CheckResult.successWithMessage("capture_pkg", "\u68c0\u6d4b\u5230\u6293\u5305\u73af\u5883", capturePackage, "检测到抓包软件包名：" + capturePackage + "，请关闭或卸载后重试。") : CheckResult.blocked();
   }
   
-  public static CheckResult checkEmulator(Context paramContext) {
-    String str1 = describeDevice();
+  public static CheckResult checkEmulator(Context context) {
+    String device = describeDevice();
     // Matched against the describeDevice string, so a keyword in any field counts. For example a
     // FINGERPRINT starting with "generic/" matches.
-    if (containsAny(str1, new String[] { 
+    if (containsAny(device,
           "generic", "qemu", "vbox", "goldfish", "ranchu", "genymotion", "emulator", "bluestacks", "nox", "microvirt", 
-          "ttvm" }))
-      return CheckResult.success("emulator_build", "\u68c0\u6d4b\u4e3a\u6a21\u62df\u5668", str1); 
+          "ttvm"))
+      return CheckResult.success("emulator_build", "\u68c0\u6d4b\u4e3a\u6a21\u62df\u5668", device); 
     // getSystemProperty returns "" when the property is unreadable, so only an explicit "1"
     // counts.
     if ("1".equals(getSystemProperty("ro.kernel.qemu")))
       return CheckResult.success("emulator_prop", "\u68c0\u6d4b\u4e3a\u6a21\u62df\u5668", "ro.kernel.qemu=1"); 
-    String str2 = firstExistingPath(EMULATOR_PATHS);
-    if (!str2.isEmpty())
-      return CheckResult.success("emulator_path", "\u68c0\u6d4b\u4e3a\u6a21\u62df\u5668", str2); 
-    String str3 = findVirtualDisk();
-    if (!str3.isEmpty())
-      return CheckResult.success("emulator_disk", "\u68c0\u6d4b\u4e3a\u6a21\u62df\u5668", str3); 
+    String emulatorPath = firstExistingPath(EMULATOR_PATHS);
+    if (!emulatorPath.isEmpty())
+      return CheckResult.success("emulator_path", "\u68c0\u6d4b\u4e3a\u6a21\u62df\u5668", emulatorPath); 
+    String virtualDisk = findVirtualDisk();
+    if (!virtualDisk.isEmpty())
+      return CheckResult.success("emulator_disk", "\u68c0\u6d4b\u4e3a\u6a21\u62df\u5668", virtualDisk); 
     return CheckResult.blocked();
   }
   
-  public static CheckResult checkHookFramework(Context paramContext) {
+  public static CheckResult checkHookFramework(Context context) {
     // Order decides which finding is reported: debugger, then Frida, then Xposed.
     return DebuggerDetector.isDebuggerAttached() ? CheckResult.success("debugger", "\u68c0\u6d4b\u5230\u8c03\u8bd5\u5668", describeDevice()) : (
       isFridaRunning() ? CheckResult.success("frida", "\u68c0\u6d4b\u5230Frida", describeDevice()) : (
       
-      isXposedPresent(paramContext) ? CheckResult.success("xposed", "\u68c0\u6d4b\u5230Xposed", describeDevice()) : CheckResult.blocked()));
+      isXposedPresent(context) ? CheckResult.success("xposed", "\u68c0\u6d4b\u5230Xposed", describeDevice()) : CheckResult.blocked()));
   }
   
-  public static CheckResult checkMultiOpen(Context paramContext) {
-    String str = firstInstalledPackage(paramContext, MULTI_OPEN_PACKAGES);
+  public static CheckResult checkMultiOpen(Context context) {
+    String multiOpenPackage = firstInstalledPackage(context, MULTI_OPEN_PACKAGES);
     // Reported through CheckResult.denied, unlike the other checks, which use success.
-    return !str.isEmpty() ? CheckResult.denied("multi_pkg", "\u68c0\u6d4b\u4e3a\u591a\u5f00\u73af\u5883", str) : CheckResult.blocked();
+    return !multiOpenPackage.isEmpty() ? CheckResult.denied("multi_pkg", "\u68c0\u6d4b\u4e3a\u591a\u5f00\u73af\u5883", multiOpenPackage) : CheckResult.blocked();
   }
   
   /**
    * Checks run in order: su and Magisk paths, root manager packages, test-keys build tags, then
    * system properties.
    */
-  public static CheckResult checkRoot(Context paramContext) {
-    String str2 = firstExistingPath(ROOT_PATHS);
-    if (!str2.isEmpty()) {
-      String str3 = "检测为ROOT";
-      if (str2.toLowerCase(Locale.ROOT).contains("magisk"))
-        str3 = "检测为Magisk"; 
-      return CheckResult.success("root_path", str3, str2);
+  public static CheckResult checkRoot(Context context) {
+    String rootPath = firstExistingPath(ROOT_PATHS);
+    if (!rootPath.isEmpty()) {
+      String rootTitle = "检测为ROOT";
+      if (rootPath.toLowerCase(Locale.ROOT).contains("magisk"))
+        rootTitle = "检测为Magisk"; 
+      return CheckResult.success("root_path", rootTitle, rootPath);
     } 
-    String str1 = firstInstalledPackage(paramContext, ROOT_PACKAGES);
-    if (!str1.isEmpty()) {
-      String str = "检测为ROOT";
+    String rootPackage = firstInstalledPackage(context, ROOT_PACKAGES);
+    if (!rootPackage.isEmpty()) {
+      String packageTitle = "检测为ROOT";
       // This match is case-sensitive, unlike the path check above. Package names in ROOT_PACKAGES
       // are lowercase.
-      if (str1.contains("magisk"))
-        str = "检测为Magisk"; 
-      return CheckResult.success("root_pkg", str, str1);
+      if (rootPackage.contains("magisk"))
+        packageTitle = "检测为Magisk"; 
+      return CheckResult.success("root_pkg", packageTitle, rootPackage);
     } 
-    str1 = Build.TAGS;
-    if (truncateValue(str1).toLowerCase(Locale.ROOT).contains("test-keys"))
-      return CheckResult.success("root_tags", "检测为ROOT", "tags=" + truncateValue(str1)); 
-    str2 = getSystemProperty("ro.secure");
-    String str4 = getSystemProperty("ro.debuggable");
+    String tags = Build.TAGS;
+    if (truncateValue(tags).toLowerCase(Locale.ROOT).contains("test-keys"))
+      return CheckResult.success("root_tags", "检测为ROOT", "tags=" + truncateValue(tags)); 
+    String secure = getSystemProperty("ro.secure");
+    String debuggable = getSystemProperty("ro.debuggable");
     // Missing properties read as "", so only ro.secure=0 or ro.debuggable=1 trigger this.
-    return ("0".equals(str2) || "1".equals(str4)) ? CheckResult.success("root_prop", "检测为ROOT", "ro.secure=" + str2 + ", ro.debuggable=" + str4) : CheckResult.blocked();
+    return ("0".equals(secure) || "1".equals(debuggable)) ? CheckResult.success("root_prop", "检测为ROOT", "ro.secure=" + secure + ", ro.debuggable=" + debuggable) : CheckResult.blocked();
   }
   
   /**
    * Checks run in order: package name, signature, resources, then install path. A sourceDir
    * containing "/virtual/" or "/parallel/" is reported.
    */
-  public static CheckResult checkAppIntegrity(Context paramContext) {
-    if (!PackageVerifier.isExpectedPackage(paramContext, "example.vendor.client")) {
-      String actual = (paramContext != null) ? paramContext.getPackageName() : "";
+  public static CheckResult checkAppIntegrity(Context context) {
+    if (!PackageVerifier.isExpectedPackage(context, "example.vendor.client")) {
+      String actual = (context != null) ? context.getPackageName() : "";
       return CheckResult.success("tamper_pkg", "应用完整性异常", "package=" + truncateValue("example.vendor.client") + ", actual=" + 
           truncateValue(actual));
     } 
-    if (!PackageVerifier.isSignatureValid(paramContext, "")) {
-      String sign = PackageVerifier.getSignature(paramContext);
+    if (!PackageVerifier.isSignatureValid(context, "")) {
+      String sign = PackageVerifier.getSignature(context);
       return CheckResult.success("tamper_sign", "应用完整性异常", "sign=" + truncateValue(sign));
     } 
-    if (!ResourceVerifier.isIntact(paramContext))
+    if (!ResourceVerifier.isResourceIntact(context))
       return CheckResult.success("tamper_res", "应用完整性异常", "resource_guard=false"); 
-    String str = "";
-    if (paramContext != null && paramContext.getApplicationInfo() != null)
-      str = truncateValue(paramContext.getApplicationInfo().sourceDir); 
-    boolean bool = str.contains("/virtual/");
-    if (!bool && !str.contains("/parallel/"))
+    String sourceDir = "";
+    if (context != null && context.getApplicationInfo() != null)
+      sourceDir = truncateValue(context.getApplicationInfo().sourceDir); 
+    if (!sourceDir.contains("/virtual/") && !sourceDir.contains("/parallel/"))
       return CheckResult.blocked(); 
-    return CheckResult.success("tamper_path", "应用完整性异常", "sourceDir=" + str);
+    return CheckResult.success("tamper_path", "应用完整性异常", "sourceDir=" + sourceDir);
   }
   
   /**
    * Returns the first path in array order that exists. Per-path exceptions are ignored, so
    * unreadable paths count as absent.
    */
-  public static String firstExistingPath(String[] paramArrayOfString) {
-    if (paramArrayOfString == null)
+  public static String firstExistingPath(String[] paths) {
+    if (paths == null)
       return ""; 
-    for (String str : paramArrayOfString) {
+    for (String path : paths) {
       try {
-        boolean bool = TextUtils.isEmpty(str);
-        if (!bool && (new File(str)).exists())
-          return str; 
+        if (!TextUtils.isEmpty(path) && new File(path).exists())
+          return path; 
       } catch (Throwable throwable) {}
     } 
     return "";
@@ -250,18 +246,18 @@ public abstract class EnvironmentChecker {
    * getPackageInfo throws for packages that are not installed. Any throwable is therefore read as
    * "absent", and the scan continues.
    */
-  public static String firstInstalledPackage(Context paramContext, String[] paramArrayOfString) {
-    if (paramContext == null || paramArrayOfString == null || paramArrayOfString.length == 0)
+  public static String firstInstalledPackage(Context context, String[] packageNames) {
+    if (context == null || packageNames == null || packageNames.length == 0)
       return ""; 
-    PackageManager packageManager = paramContext.getPackageManager();
+    PackageManager packageManager = context.getPackageManager();
     if (packageManager == null)
       return ""; 
-    for (String str : paramArrayOfString) {
-      if (TextUtils.isEmpty(str))
+    for (String packageName : packageNames) {
+      if (TextUtils.isEmpty(packageName))
         continue; 
       try {
-        packageManager.getPackageInfo(str, 0);
-        return str;
+        packageManager.getPackageInfo(packageName, 0);
+        return packageName;
       } catch (Throwable throwable) {}
     } 
     return "";
@@ -271,21 +267,21 @@ public abstract class EnvironmentChecker {
    * Reads properties through reflection on android.os.SystemProperties. Returns "" on any failure
    * and trims a found value.
    */
-  public static String getSystemProperty(String paramString) {
-    String str = "";
+  public static String getSystemProperty(String key) {
+    String value = "";
     try {
-      Object object = Class.forName("android.os.SystemProperties")
-        .getMethod("get", new Class[] { String.class }).invoke(null, new Object[] { paramString });
-      if (object != null)
-        str = String.valueOf(object).trim(); 
+      Object result = Class.forName("android.os.SystemProperties")
+        .getMethod("get", String.class).invoke(null, key);
+      if (result != null)
+        value = String.valueOf(result).trim(); 
     } catch (Throwable throwable) {}
-    return str;
+    return value;
   }
   
-  public static boolean isAppleDevice(String paramString) {
-    String str = normalizeLower(paramString);
-    for (String str1 : FRUIT_KEYWORDS) {
-      if (str.contains(str1))
+  public static boolean isAppleDevice(String value) {
+    String text = normalizeLower(value);
+    for (String keyword : FRUIT_KEYWORDS) {
+      if (text.contains(keyword))
         return true; 
     } 
     return false;
@@ -296,17 +292,16 @@ public abstract class EnvironmentChecker {
    * worst. A successful connect counts as detection.
    */
   public static boolean isFridaRunning() {
-    String str = readProcMaps();
-    if (containsAny(str, new String[] { "frida", "gum-js-loop", "gadget" }))
+    String maps = readProcMaps();
+    if (containsAny(maps, "frida", "gum-js-loop", "gadget"))
       return true; 
     // local ports of common instrumentation servers
-    int[] arrayOfInt = { 27042, 27043, 23946 };
-    for (byte b = 0; b < 3; b++) {
-      int i = arrayOfInt[b];
+    int[] ports = { 27042, 27043, 23946 };
+    for (int port : ports) {
       Socket socket = null;
       try {
         socket = new Socket();
-        socket.connect(new InetSocketAddress("127.0.0.1", i), 120);
+        socket.connect(new InetSocketAddress("127.0.0.1", port), 120);
       } catch (Throwable throwable1) {
         if (socket != null)
           try {
@@ -322,9 +317,9 @@ public abstract class EnvironmentChecker {
     return false;
   }
   
-  public static boolean isXposedPresent(Context paramContext) {
-    String str1 = readProcMaps();
-    if (containsAny(str1, new String[] { "xposed", "lsposed", "zygisk" }))
+  public static boolean isXposedPresent(Context context) {
+    String maps = readProcMaps();
+    if (containsAny(maps, "xposed", "lsposed", "zygisk"))
       return true; 
     // If the XposedBridge class loads, the check succeeds at once. Otherwise the current stack
     // trace and known packages are checked.
@@ -333,65 +328,65 @@ public abstract class EnvironmentChecker {
       return true;
     } catch (Throwable throwable) {
       try {
-        StackTraceElement[] arrayOfStackTraceElement = (new Throwable()).getStackTrace();
-        for (StackTraceElement stackTraceElement : arrayOfStackTraceElement) {
-          String str = (stackTraceElement == null) ? "" : String.valueOf(stackTraceElement.getClassName()).toLowerCase(Locale.ROOT);
-          if (str.contains("xposed"))
+        StackTraceElement[] stackTrace = new Throwable().getStackTrace();
+        for (StackTraceElement stackTraceElement : stackTrace) {
+          String className = (stackTraceElement == null) ? "" : String.valueOf(stackTraceElement.getClassName()).toLowerCase(Locale.ROOT);
+          if (className.contains("xposed"))
             return true; 
         } 
       } catch (Throwable throwable1) {}
-      String str2 = firstInstalledPackage(paramContext, HOOK_PACKAGES);
-      return !str2.isEmpty();
+      String hookPackage = firstInstalledPackage(context, HOOK_PACKAGES);
+      return !hookPackage.isEmpty();
     } 
   }
   
-  public static String normalizeLower(String paramString) {
-    if (paramString == null)
+  public static String normalizeLower(String value) {
+    if (value == null)
       return ""; 
-    return paramString.trim().toLowerCase(Locale.ROOT);
+    return value.trim().toLowerCase(Locale.ROOT);
   }
   
   /**
    * Empty fields are omitted and insertion order is kept, for example "brand=x, model=y".
    */
   public static String describeDevice() {
-    LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<String, String>();
-    linkedHashMap.put("brand", truncateValue(Build.BRAND));
-    linkedHashMap.put("manufacturer", truncateValue(Build.MANUFACTURER));
-    linkedHashMap.put("model", truncateValue(Build.MODEL));
-    linkedHashMap.put("product", truncateValue(Build.PRODUCT));
-    linkedHashMap.put("hardware", truncateValue(Build.HARDWARE));
-    linkedHashMap.put("fingerprint", truncateValue(Build.FINGERPRINT));
-    LinkedHashSet<String> linkedHashSet = new LinkedHashSet<String>();
-    for (Map.Entry<String, String> entry2 : linkedHashMap.entrySet()) {
-      if (!entry2.getValue().isEmpty())
-        linkedHashSet.add(entry2.getKey() + "=" + entry2.getValue()); 
+    LinkedHashMap<String, String> fields = new LinkedHashMap<>();
+    fields.put("brand", truncateValue(Build.BRAND));
+    fields.put("manufacturer", truncateValue(Build.MANUFACTURER));
+    fields.put("model", truncateValue(Build.MODEL));
+    fields.put("product", truncateValue(Build.PRODUCT));
+    fields.put("hardware", truncateValue(Build.HARDWARE));
+    fields.put("fingerprint", truncateValue(Build.FINGERPRINT));
+    LinkedHashSet<String> parts = new LinkedHashSet<>();
+    for (Map.Entry<String, String> entry : fields.entrySet()) {
+      if (!entry.getValue().isEmpty())
+        parts.add(entry.getKey() + "=" + entry.getValue()); 
     } 
-    return TextUtils.join(", ", linkedHashSet);
+    return TextUtils.join(", ", parts);
   }
   
   public static String findVirtualDisk() {
     // listFiles returns null when the directory is missing or unreadable, which is treated as "no
     // virtual disk".
-    File[] arrayOfFile = (new File("/sys/class/block")).listFiles();
-    if (arrayOfFile == null)
+    File[] blockDevices = new File("/sys/class/block").listFiles();
+    if (blockDevices == null)
       return ""; 
-    for (File file : arrayOfFile) {
+    for (File file : blockDevices) {
       File modelFile = new File(file, "device/model");
       if (modelFile.isFile()) {
-        String str1 = readFirstLine(modelFile);
-        if (containsAny(str1, new String[] { "vbox", "virtual", "qemu", "virtio" }))
-          return file.getName() + ":" + str1; 
+        String model = readFirstLine(modelFile);
+        if (containsAny(model, "vbox", "virtual", "qemu", "virtio"))
+          return file.getName() + ":" + model; 
       } 
     } 
     return "";
   }
   
-  public static String readFirstLine(File paramFile) {
-    if (paramFile != null && paramFile.isFile())
-      try (BufferedReader bufferedReader = new BufferedReader(new FileReader(paramFile))) {
-        String str = bufferedReader.readLine();
-        return (str == null) ? "" : str.trim();
+  public static String readFirstLine(File file) {
+    if (file != null && file.isFile())
+      try (BufferedReader bufferedReader = new BufferedReader(new FileReader(file))) {
+        String line = bufferedReader.readLine();
+        return (line == null) ? "" : line.trim();
       } catch (Throwable throwable) {
         return "";
       }  
@@ -403,57 +398,57 @@ public abstract class EnvironmentChecker {
     // Reads only the first 80 lines and lowercases them. Read errors leave whatever was collected
     // so far.
     try (BufferedReader bufferedReader = new BufferedReader(new FileReader("/proc/self/maps"))) {
-      byte b = 0;
-      String str;
-      while ((str = bufferedReader.readLine()) != null && b < 80) {
-        stringBuilder.append(str).append('\n');
-        b++;
+      int lineCount = 0;
+      String line;
+      while ((line = bufferedReader.readLine()) != null && lineCount < 80) {
+        stringBuilder.append(line).append('\n');
+        lineCount++;
       } 
     } catch (Throwable throwable) {}
     return stringBuilder.toString().toLowerCase(Locale.ROOT);
   }
   
-  public static String truncateValue(String paramString) {
-    if (paramString == null)
+  public static String truncateValue(String value) {
+    if (value == null)
       return ""; 
     // Newlines are flattened so values fit on one detail line.
-    paramString = paramString.trim().replace('\n', ' ').replace('\r', ' ');
-    return (paramString.length() > 240) ? paramString.substring(0, 240) : paramString;
+    value = value.trim().replace('\n', ' ').replace('\r', ' ');
+    return (value.length() > 240) ? value.substring(0, 240) : value;
   }
   
-  public static String describeError(Throwable paramThrowable) {
-    if (paramThrowable == null)
+  public static String describeError(Throwable throwable) {
+    if (throwable == null)
       return ""; 
-    String str = paramThrowable.getMessage();
+    String message = throwable.getMessage();
     // Blank messages fall back to the exception's simple class name, so the detail is never empty
     // for a non-null throwable.
-    return (str == null || str.trim().isEmpty()) ? paramThrowable.getClass().getSimpleName() : truncateValue(str);
+    return (message == null || message.trim().isEmpty()) ? throwable.getClass().getSimpleName() : truncateValue(message);
   }
   
   /**
    * The first matching group wins, so "honor" maps to "huawei" and "oneplus" to "oppo". "moto" is
    * a substring match.
    */
-  public static String vendorOf(String paramString) {
-    String str = normalizeLower(paramString);
-    if (containsAny(str, new String[] { "xiaomi", "redmi", "miui", "poco" }))
+  public static String vendorOf(String value) {
+    String name = normalizeLower(value);
+    if (containsAny(name, "xiaomi", "redmi", "miui", "poco"))
       return "xiaomi"; 
-    if (containsAny(str, new String[] { "huawei", "honor" }))
+    if (containsAny(name, "huawei", "honor"))
       return "huawei"; 
-    if (containsAny(str, new String[] { "oppo", "realme", "oneplus" }))
+    if (containsAny(name, "oppo", "realme", "oneplus"))
       return "oppo"; 
-    if (containsAny(str, new String[] { "vivo", "iqoo" }))
+    if (containsAny(name, "vivo", "iqoo"))
       return "vivo"; 
-    if (containsAny(str, new String[] { "samsung" }))
+    if (containsAny(name, "samsung"))
       return "samsung"; 
-    if (containsAny(str, new String[] { "google", "pixel" }))
+    if (containsAny(name, "google", "pixel"))
       return "google"; 
-    if (containsAny(str, new String[] { "meizu" }))
+    if (containsAny(name, "meizu"))
       return "meizu"; 
-    if (containsAny(str, new String[] { "lenovo", "motorola", "moto" }))
+    if (containsAny(name, "lenovo", "motorola", "moto"))
       return "lenovo"; 
-    if (containsAny(str, new String[] { "sony" }))
+    if (containsAny(name, "sony"))
       return "sony"; 
-    return containsAny(str, new String[] { "apple", "iphone", "ipad", "ios" }) ? "apple" : "";
+    return containsAny(name, "apple", "iphone", "ipad", "ios") ? "apple" : "";
   }
 }

@@ -6,9 +6,9 @@ public abstract class SecurityInitializer {
   /**
    * A null context is ignored, and SecurityCenter is not initialized.
    */
-  public static void initSecurity(Context paramContext) {
-    if (paramContext == null)
+  public static void initSecurity(Context context) {
+    if (context == null)
       return; 
-    SecurityCenter.initialize(paramContext);
+    SecurityCenter.initialize(context);
   }
 }
