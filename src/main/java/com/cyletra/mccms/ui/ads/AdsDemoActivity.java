@@ -25,11 +25,6 @@ public class AdsDemoActivity extends BaseActivity<ActivityAdsDemoBinding, BaseVi
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-    }
-
-    @Override
     public void bindListeners() {
         binding.btnBack.setOnClickListener(this::onBackClick);
         binding.btnLoadInterstitial.setOnClickListener(this::onInterstitialClick);
