@@ -40,27 +40,26 @@ public class HomeRecommendFragment extends BaseFragment<FragmentHomeRecommendBin
     public ViewPager2.OnPageChangeCallback pageChangeCallback;
 
     public HomeRecommendFragment() {
-        super();
         // Moves the banner to the next page every 4 seconds and reschedules itself
-        this.autoScrollRunnable = new Runnable() {
-            @Override // java.lang.Runnable
+        autoScrollRunnable = new Runnable() {
+            @Override
             public void run() {
                 // This runs from a delayed post, so the view may already be gone. A null binding
                 // ends the loop without rescheduling.
-                if (HomeRecommendFragment.this.binding == null || HomeRecommendFragment.this.binding.bannerPager == null) {
+                if (binding == null || binding.bannerPager == null) {
                     return;
                 }
-                RecyclerView.Adapter adapter = HomeRecommendFragment.this.binding.bannerPager.getAdapter();
+                RecyclerView.Adapter adapter = binding.bannerPager.getAdapter();
                 // With no adapter the loop stops. With 0 or 1 items it keeps rescheduling but
                 // never moves.
                 if (adapter != null) {
                     int itemCount = adapter.getItemCount();
                     if (itemCount > 1) {
                         // Wraps back to the first page: with 3 banners on page 2, (2 + 1) % 3 = 0.
-                        int iCurrentItem = (HomeRecommendFragment.this.binding.bannerPager.getCurrentItem() + 1) % itemCount;
-                        HomeRecommendFragment.this.binding.bannerPager.setCurrentItem(iCurrentItem, true);
+                        int nextItem = (binding.bannerPager.getCurrentItem() + 1) % itemCount;
+                        binding.bannerPager.setCurrentItem(nextItem, true);
                     }
-                    HomeRecommendFragment.this.binding.bannerPager.postDelayed(this, 4000L);
+                    binding.bannerPager.postDelayed(this, 4000L);
                 }
             }
         };
@@ -71,7 +70,7 @@ public class HomeRecommendFragment extends BaseFragment<FragmentHomeRecommendBin
      * on an empty result.
      */
     public final void onHomeDataLoaded(HomeData homeData) {
-        this.binding.swipeRefresh.setRefreshing(false);
+        binding.swipeRefresh.setRefreshing(false);
         if (homeData == null) {
             return;
         }
@@ -80,7 +79,7 @@ public class HomeRecommendFragment extends BaseFragment<FragmentHomeRecommendBin
     }
 
     private void refreshHome() {
-        this.viewModel.loadHome();
+        viewModel.loadHome();
     }
 
     public final void onCategoryClicked(Category category, View view) {
@@ -101,103 +100,101 @@ public class HomeRecommendFragment extends BaseFragment<FragmentHomeRecommendBin
             banners = banners.subList(0, 10);
         }
         BannerAdapter adapter = new BannerAdapter(banners);
-        this.binding.bannerPager.setAdapter(adapter);
+        binding.bannerPager.setAdapter(adapter);
         setupIndicators(banners.size());
         // Drops the callback from the previous load so refreshes don't stack listeners that each
         // update indicators and repost the runnable.
-        if (this.pageChangeCallback != null) {
+        if (pageChangeCallback != null) {
             try {
-                this.binding.bannerPager.unregisterOnPageChangeCallback(this.pageChangeCallback);
-            } catch (Exception unused) {
+                binding.bannerPager.unregisterOnPageChangeCallback(pageChangeCallback);
+            } catch (Exception ignored) {
             }
         }
-        ViewPager2.OnPageChangeCallback onPageChangeCallback = new ViewPager2.OnPageChangeCallback() {
-            @Override // androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback
+        pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
+            @Override
             public void onPageSelected(int position) {
-                HomeRecommendFragment.this.updateIndicators(position);
+                updateIndicators(position);
             }
 
             // Pauses auto-scroll while the user drags and restarts it once the pager is idle
-            @Override // androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback
+            @Override
             public void onPageScrollStateChanged(int state) {
-                // 1 and 0 are ViewPager2's dragging and idle states. Settling (2) leaves the timer
-                // alone.
-                if (state == 1) {
-                    HomeRecommendFragment.this.binding.bannerPager.removeCallbacks(HomeRecommendFragment.this.autoScrollRunnable);
-                } else if (state == 0) {
+                // Settling leaves the timer alone.
+                if (state == ViewPager2.SCROLL_STATE_DRAGGING) {
+                    binding.bannerPager.removeCallbacks(autoScrollRunnable);
+                } else if (state == ViewPager2.SCROLL_STATE_IDLE) {
                     // Removing first keeps a single pending post. Otherwise each idle would add
                     // another and the rotation would speed up.
-                    HomeRecommendFragment.this.binding.bannerPager.removeCallbacks(HomeRecommendFragment.this.autoScrollRunnable);
-                    HomeRecommendFragment.this.binding.bannerPager.postDelayed(HomeRecommendFragment.this.autoScrollRunnable, 4000L);
+                    binding.bannerPager.removeCallbacks(autoScrollRunnable);
+                    binding.bannerPager.postDelayed(autoScrollRunnable, 4000L);
                 }
             }
         };
-        this.pageChangeCallback = onPageChangeCallback;
-        this.binding.bannerPager.registerOnPageChangeCallback(onPageChangeCallback);
+        binding.bannerPager.registerOnPageChangeCallback(pageChangeCallback);
         // Clears any post left from an earlier load before scheduling, so only one timer runs per
         // pager.
-        this.binding.bannerPager.removeCallbacks(this.autoScrollRunnable);
-        this.binding.bannerPager.postDelayed(this.autoScrollRunnable, 4000L);
+        binding.bannerPager.removeCallbacks(autoScrollRunnable);
+        binding.bannerPager.postDelayed(autoScrollRunnable, 4000L);
     }
 
     /**
      * Replaces all category sections. A null list leaves the container empty.
      */
     public final void setupCategories(List<Category> list) {
-        this.binding.categoriesContainer.removeAllViews();
+        binding.categoriesContainer.removeAllViews();
         if (list == null) {
             return;
         }
         // Sorts a copy so the list held in HomeData keeps its order. Sections appear by ascending
         // id.
-        List<Category> arrayList = new ArrayList<>(list);
+        List<Category> sortedCategories = new ArrayList<>(list);
         // Null categories are sorted last and get no section
-        Collections.sort(arrayList, Comparator.comparingInt(category -> category != null ? category.getId() : Integer.MAX_VALUE));
+        Collections.sort(sortedCategories, Comparator.comparingInt(category -> category != null ? category.getId() : Integer.MAX_VALUE));
         LayoutInflater layoutInflater = getLayoutInflater();
-        for (final Category category : arrayList) {
+        for (final Category category : sortedCategories) {
             if (category == null) continue;
-            ItemHomeCategoryBinding itemHomeCategoryBindingInflate = ItemHomeCategoryBinding.inflate(layoutInflater, this.binding.categoriesContainer, false);
-            itemHomeCategoryBindingInflate.tvCategoryName.setText(category.getName());
-            itemHomeCategoryBindingInflate.tvCategoryName.setOnClickListener(view -> onCategoryClicked(category, view));
+            ItemHomeCategoryBinding sectionBinding = ItemHomeCategoryBinding.inflate(layoutInflater, binding.categoriesContainer, false);
+            sectionBinding.tvCategoryName.setText(category.getName());
+            sectionBinding.tvCategoryName.setOnClickListener(view -> onCategoryClicked(category, view));
             // Three columns, so the cap of 6 below fills two rows.
-            itemHomeCategoryBindingInflate.rvComics.setLayoutManager(new GridLayoutManager(getContext(), 3));
+            sectionBinding.rvComics.setLayoutManager(new GridLayoutManager(getContext(), 3));
             // Copies before sorting and trimming so the category's own comic list is not
             // reordered.
-            List<Comic> arrayList2 = new ArrayList<>();
+            List<Comic> comics = new ArrayList<>();
             if (category.getComics() != null) {
-                arrayList2.addAll(category.getComics());
+                comics.addAll(category.getComics());
             }
-            Collections.sort(arrayList2, HomeRecommendFragment::compareByViewsDescending);
+            Collections.sort(comics, HomeRecommendFragment::compareByViewsDescending);
             // Keeps the 6 most viewed after the descending sort.
-            if (arrayList2.size() > 6) {
-                arrayList2 = arrayList2.subList(0, 6);
+            if (comics.size() > 6) {
+                comics = comics.subList(0, 6);
             }
-            ComicAdapter comicAdapter = new ComicAdapter(arrayList2);
-            itemHomeCategoryBindingInflate.rvComics.setAdapter(comicAdapter);
-            this.binding.categoriesContainer.addView(itemHomeCategoryBindingInflate.getRoot());
+            sectionBinding.rvComics.setAdapter(new ComicAdapter(comics));
+            binding.categoriesContainer.addView(sectionBinding.getRoot());
         }
     }
 
     // Most viewed first; null comics go last
-    public static int compareByViewsDescending(Comic comic, Comic comic2) {
-        // Arguments are swapped to sort descending. For comic = 5 views and comic2 = 9,
+    public static int compareByViewsDescending(Comic first, Comic second) {
+        // Arguments are swapped to sort descending. For first = 5 views and second = 9,
         // Long.compare(9, 5) > 0, so 9 goes ahead. A comic whose views equal Long.MIN_VALUE ties
         // with null.
-        return Long.compare(comic2 != null ? comic2.getViews() : Long.MIN_VALUE, comic != null ? comic.getViews() : Long.MIN_VALUE);
+        return Long.compare(second != null ? second.getViews() : Long.MIN_VALUE, first != null ? first.getViews() : Long.MIN_VALUE);
     }
 
     /**
-     * One dot per banner. -2 is WRAP_CONTENT, and the margins of 8 are pixels, not dp.
+     * One dot per banner. The margins of 8 are pixels, not dp.
      */
     public final void setupIndicators(int count) {
-        this.binding.llIndicators.removeAllViews();
+        binding.llIndicators.removeAllViews();
         for (int i = 0; i < count; i++) {
             ImageView imageView = new ImageView(getContext());
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(8, 0, 8, 0);
             imageView.setLayoutParams(layoutParams);
             imageView.setImageResource(R.drawable.selector_banner_indicator);
-            this.binding.llIndicators.addView(imageView);
+            binding.llIndicators.addView(imageView);
         }
         // Starts with the first dot selected. Later changes come from onPageSelected.
         updateIndicators(0);
@@ -207,36 +204,36 @@ public class HomeRecommendFragment extends BaseFragment<FragmentHomeRecommendBin
      * Exactly one dot is selected when current is in range. An out-of-range value clears them all.
      */
     public final void updateIndicators(int current) {
-        for (int i = 0; i < this.binding.llIndicators.getChildCount(); i++) {
-            this.binding.llIndicators.getChildAt(i).setSelected(i == current);
+        for (int i = 0; i < binding.llIndicators.getChildCount(); i++) {
+            binding.llIndicators.getChildAt(i).setSelected(i == current);
         }
     }
 
-    @Override // com.cyletra.mccms.ui.base.BaseFragment
+    @Override
     public FragmentHomeRecommendBinding createBinding(LayoutInflater inflater, ViewGroup container) {
         return FragmentHomeRecommendBinding.inflate(inflater, container, false);
     }
 
-    @Override // com.cyletra.mccms.ui.base.BaseFragment
+    @Override
     public HomeViewModel createViewModel() {
         // requireParentFragment throws if this fragment is not nested in another fragment.
         return new ViewModelProvider(requireParentFragment()).get(HomeViewModel.class);
     }
 
-    @Override // com.cyletra.mccms.ui.base.BaseFragment
+    @Override
     public void observeData() {
         // Tying the observer to the view lifecycle removes it when the view is destroyed. A new
         // view gets the last value again and also triggers a fresh load.
-        this.viewModel.getHomeLiveData().observe(getViewLifecycleOwner(), homeData -> onHomeDataLoaded(homeData));
-        this.viewModel.loadHome();
+        viewModel.getHomeLiveData().observe(getViewLifecycleOwner(), this::onHomeDataLoaded);
+        viewModel.loadHome();
     }
 
-    @Override // com.cyletra.mccms.ui.base.BaseFragment
+    @Override
     public void bindListeners() {
-        this.binding.swipeRefresh.setOnRefreshListener(() -> refreshHome());
-        this.binding.btnRank.setOnClickListener(view -> openRanking(view));
-        this.binding.btnSchedule.setOnClickListener(view -> openBooklists(view));
-        this.binding.btnCategory.setOnClickListener(view -> openCategories(view));
+        binding.swipeRefresh.setOnRefreshListener(this::refreshHome);
+        binding.btnRank.setOnClickListener(view -> openRanking(view));
+        binding.btnSchedule.setOnClickListener(view -> openBooklists(view));
+        binding.btnCategory.setOnClickListener(view -> openCategories(view));
     }
 
     private void openRanking(View view) {
@@ -251,21 +248,20 @@ public class HomeRecommendFragment extends BaseFragment<FragmentHomeRecommendBin
         CategoryActivity.launch(getContext());
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onDestroyView() {
         // The posted runnable and the page callback are removed here, before super.onDestroyView,
         // so they don't outlive the view.
-        FragmentHomeRecommendBinding vb = this.binding;
-        if (vb != null && vb.bannerPager != null) {
-            this.binding.bannerPager.removeCallbacks(this.autoScrollRunnable);
-            if (this.pageChangeCallback != null) {
+        if (binding != null && binding.bannerPager != null) {
+            binding.bannerPager.removeCallbacks(autoScrollRunnable);
+            if (pageChangeCallback != null) {
                 try {
-                    this.binding.bannerPager.unregisterOnPageChangeCallback(this.pageChangeCallback);
-                } catch (Exception unused) {
+                    binding.bannerPager.unregisterOnPageChangeCallback(pageChangeCallback);
+                } catch (Exception ignored) {
                 }
             }
         }
-        this.pageChangeCallback = null;
+        pageChangeCallback = null;
         super.onDestroyView();
     }
 
@@ -276,17 +272,15 @@ public class HomeRecommendFragment extends BaseFragment<FragmentHomeRecommendBin
             this.items = list;
         }
 
-        @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+        @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            ItemBannerBinding itemBannerBindingInflate = ItemBannerBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-            return new ViewHolder(itemBannerBindingInflate);
+            return new ViewHolder(ItemBannerBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
         }
 
-        @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+        @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
-            List<Comic> list = this.items;
             // Out-of-range positions and null entries leave the holder unbound.
-            final Comic comic = (list == null || position < 0 || position >= list.size()) ? null : this.items.get(position);
+            final Comic comic = (items == null || position < 0 || position >= items.size()) ? null : items.get(position);
             if (comic == null) {
                 return;
             }
@@ -298,16 +292,15 @@ public class HomeRecommendFragment extends BaseFragment<FragmentHomeRecommendBin
         }
 
         private void onBannerClicked(Comic comic, View view) {
-            DetailActivity.launchWithCover(HomeRecommendFragment.this.getContext(), comic.getId(), comic.getCover(), comic.getCoverHorizontal(), comic.getTitle());
+            DetailActivity.launchWithCover(getContext(), comic.getId(), comic.getCover(), comic.getCoverHorizontal(), comic.getTitle());
         }
 
-        @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+        @Override
         public int getItemCount() {
-            List<Comic> list = this.items;
-            if (list == null) {
+            if (items == null) {
                 return 0;
             }
-            return list.size();
+            return items.size();
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {
@@ -327,37 +320,34 @@ public class HomeRecommendFragment extends BaseFragment<FragmentHomeRecommendBin
             this.items = list;
         }
 
-        @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+        @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            ItemComicBinding itemComicBindingInflate = ItemComicBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-            return new ViewHolder(itemComicBindingInflate);
+            return new ViewHolder(ItemComicBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
         }
 
-        @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+        @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
-            List<Comic> list = this.items;
-            final Comic comic = (list == null || position < 0 || position >= list.size()) ? null : this.items.get(position);
+            final Comic comic = (items == null || position < 0 || position >= items.size()) ? null : items.get(position);
             if (comic == null) {
                 return;
             }
             holder.binding.tvTitle.setText(comic.getTitle() != null ? comic.getTitle() : "");
-            // 8 is View.GONE, so the badge is always hidden in the home grids.
-            holder.binding.tvStatus.setVisibility(8);
+            // The badge is always hidden in the home grids.
+            holder.binding.tvStatus.setVisibility(View.GONE);
             Glide.with(holder.itemView).load(comic.getCover()).into(holder.binding.ivCover);
             holder.itemView.setOnClickListener(view -> onComicClicked(comic, view));
         }
 
         private void onComicClicked(Comic comic, View view) {
-            DetailActivity.launchWithCover(HomeRecommendFragment.this.getContext(), comic.getId(), comic.getCover(), comic.getCoverHorizontal(), comic.getTitle());
+            DetailActivity.launchWithCover(getContext(), comic.getId(), comic.getCover(), comic.getCoverHorizontal(), comic.getTitle());
         }
 
-        @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+        @Override
         public int getItemCount() {
-            List<Comic> list = this.items;
-            if (list == null) {
+            if (items == null) {
                 return 0;
             }
-            return list.size();
+            return items.size();
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {

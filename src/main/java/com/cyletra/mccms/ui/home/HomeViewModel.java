@@ -38,14 +38,14 @@ public class HomeViewModel extends BaseViewModel {
      */
     public void loadCategories() {
         this.repository.loadCategories(new UserRepository.DataCallback<List<Category>>() {
-            @Override // com.cyletra.mccms.data.repository.UserRepository.DataCallback
+            @Override
             public void onSuccess(List<Category> data) {
-                HomeViewModel.this.categoriesData.setValue(data);
+                categoriesData.setValue(data);
             }
 
-            @Override // com.cyletra.mccms.data.repository.UserRepository.DataCallback
+            @Override
             public void onError(String message) {
-                HomeViewModel.this.toastMessage.setValue(message);
+                toastMessage.setValue(message);
             }
         });
     }
@@ -54,19 +54,19 @@ public class HomeViewModel extends BaseViewModel {
         // setValue must run on the main thread, so the repository callbacks have to arrive there.
         this.loading.setValue(true);
         this.repository.loadHome(new UserRepository.DataCallback<HomeData>() {
-            @Override // com.cyletra.mccms.data.repository.UserRepository.DataCallback
+            @Override
             public void onSuccess(HomeData data) {
                 // loading is cleared before the data is published, on both the success and the
                 // error path.
-                HomeViewModel.this.loading.setValue(false);
-                HomeViewModel.this.homeData.setValue(data);
+                loading.setValue(false);
+                homeData.setValue(data);
             }
 
-            @Override // com.cyletra.mccms.data.repository.UserRepository.DataCallback
+            @Override
             public void onError(String message) {
-                HomeViewModel.this.loading.setValue(false);
+                loading.setValue(false);
                 // homeData keeps its previous value when loading fails.
-                HomeViewModel.this.toastMessage.setValue(message);
+                toastMessage.setValue(message);
             }
         });
     }
