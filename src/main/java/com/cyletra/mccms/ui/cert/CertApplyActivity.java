@@ -185,22 +185,22 @@ public class CertApplyActivity extends BaseActivity<ActivityCertApplyBinding, Ba
         params.put("user_token", TokenEncoder.encode(user.token));
         params.put("type_id", String.valueOf(typeId));
         String typeName = certTypeName == null ? "" : certTypeName.trim();
-        String f1 = readText(binding.etContent);
-        String f2 = readText(binding.etPlatform);
-        String f3 = readText(binding.etLinks);
-        String f4 = readText(binding.etNote);
+        String content = readText(binding.etContent);
+        String platform = readText(binding.etPlatform);
+        String links = readText(binding.etLinks);
+        String note = readText(binding.etNote);
         if ("个人搬运认证".equals(typeName)) {
-            params.put("carry_content", f1);
-            params.put("carry_source_link", f2);
-            params.put("carry_feasibility", f3);
+            params.put("carry_content", content);
+            params.put("carry_source_link", platform);
+            params.put("carry_feasibility", links);
         } else if ("个人汉化认证".equals(typeName)) {
-            params.put("translate_works", f1);
-            params.put("translate_platform", f2);
-            params.put("translate_links", f3);
-            params.put("translate_note", f4);
+            params.put("translate_works", content);
+            params.put("translate_platform", platform);
+            params.put("translate_links", links);
+            params.put("translate_note", note);
         } else if ("原著作认证".equals(typeName)) {
-            params.put("original_works", f1);
-            params.put("original_platform", f2);
+            params.put("original_works", content);
+            params.put("original_platform", platform);
         }
         return params;
     }

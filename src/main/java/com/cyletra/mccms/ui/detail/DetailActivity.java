@@ -1357,7 +1357,7 @@ public class DetailActivity extends BaseActivity<ActivityDetailBinding, DetailVi
             int zan = comment.getZan();
             boolean liked = comment.getIsZan() == 1;
             holder.binding.tvZan.setText(String.valueOf(Math.max(0, zan)));
-            int zanColor = liked ? -12877066 : ContextCompat.getColor(holder.itemView.getContext(), R.color.text_secondary);
+            int zanColor = liked ? 0xFF3B82F6 : ContextCompat.getColor(holder.itemView.getContext(), R.color.text_secondary);
             holder.binding.ivZan.setColorFilter(zanColor);
             holder.binding.tvZan.setTextColor(zanColor);
             View.OnClickListener zanListener = v -> onZanClick(comment, holder, v);
@@ -1406,7 +1406,7 @@ public class DetailActivity extends BaseActivity<ActivityDetailBinding, DetailVi
             holder.binding.tvDate.setTextColor(current ? getResources().getColor(R.color.purple_500)
                     : Color.parseColor("#666666"));
             Glide.with(holder.itemView)
-                    .load(comic != null ? comic.getCover() : Integer.valueOf(R.mipmap.ic_launcher))
+                    .load(comic != null ? comic.getCover() : R.mipmap.ic_launcher)
                     .placeholder(R.mipmap.ic_launcher)
                     .into(holder.binding.ivCover);
             holder.itemView.setOnClickListener(v -> onChapterClick(chapter, v));
@@ -1500,7 +1500,7 @@ public class DetailActivity extends BaseActivity<ActivityDetailBinding, DetailVi
             holder.binding.tvTitle.setTextColor(current ? ContextCompat.getColor(DetailActivity.this, R.color.purple_500)
                     : ContextCompat.getColor(DetailActivity.this, R.color.text_primary));
             Glide.with(holder.itemView)
-                    .load(comic != null ? comic.getCover() : Integer.valueOf(R.mipmap.ic_launcher))
+                    .load(comic != null ? comic.getCover() : R.mipmap.ic_launcher)
                     .placeholder(R.mipmap.ic_launcher)
                     .into(holder.binding.ivCover);
             holder.itemView.setOnClickListener(v -> onChapterClick(chapter, v));

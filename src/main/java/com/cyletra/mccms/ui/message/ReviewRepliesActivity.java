@@ -145,7 +145,7 @@ public class ReviewRepliesActivity extends BaseActivity<ActivityReviewRepliesBin
         long replyId = reply != null ? reply.getId() : 0L;
         String replyNickname = reply != null ? reply.getUserName() : "";
         String content = reply != null ? reply.getContent() : "";
-        showReplyDialog(mid, comment.getId(), replyId, replyNickname, content, reply1 -> appendReply(comment, reply1));
+        showReplyDialog(mid, comment.getId(), replyId, replyNickname, content, added -> appendReply(comment, added));
     }
 
     public class Adapter extends RecyclerView.Adapter<Adapter.VH> {

@@ -508,10 +508,10 @@ public class SupportUsActivity extends BaseActivity<ActivitySupportUsBinding, Ba
                 if (rewardShowPending && rewardAd != null && rewardAd.isReady()) {
                     rewardShowPending = false;
                     rewarded = false;
-                    HashMap<String, Object> tmp = new HashMap<>();
-                    tmp.put("from", "support_us");
+                    HashMap<String, Object> showExts = new HashMap<>();
+                    showExts.put("from", "support_us");
                     try {
-                        rewardAd.show(tmp);
+                        rewardAd.show(showExts);
                     } catch (Throwable ignored) {}
                 }
             }
