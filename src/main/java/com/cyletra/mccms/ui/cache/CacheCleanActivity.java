@@ -48,7 +48,7 @@ public class CacheCleanActivity extends BaseActivity<ActivityCacheCleanBinding, 
         }
     }
 
-    public static void start2(Context context) {
+    public static void start(Context context) {
         context.startActivity(new Intent(context, CacheCleanActivity.class));
     }
 

@@ -48,9 +48,9 @@ public final class CacheCleanUtils {
             if (excludeDir != null) {
                 // If the canonical paths can't be resolved, the directory is not excluded and is
                 // counted.
-                String p1 = dir.getCanonicalPath();
-                String p2 = excludeDir.getCanonicalPath();
-                if (p1.equals(p2)) return 0L;
+                String dirPath = dir.getCanonicalPath();
+                String excludePath = excludeDir.getCanonicalPath();
+                if (dirPath.equals(excludePath)) return 0L;
             }
         } catch (Exception ignore) {
         }

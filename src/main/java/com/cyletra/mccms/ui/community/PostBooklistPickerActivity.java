@@ -170,9 +170,9 @@ public class PostBooklistPickerActivity extends BaseActivity<ActivityPostBooklis
             intent.putExtra("booklist_id", booklist.id);
             intent.putExtra("booklist_title", booklist.title);
             intent.putExtra("booklist_count", booklist.comicCount);
-            intent.putExtra("booklist_cover_1", getCoverTitle(booklist, 0));
-            intent.putExtra("booklist_cover_2", getCoverTitle(booklist, 1));
-            intent.putExtra("booklist_cover_3", getCoverTitle(booklist, 2));
+            intent.putExtra("booklist_cover_1", getCoverUrl(booklist, 0));
+            intent.putExtra("booklist_cover_2", getCoverUrl(booklist, 1));
+            intent.putExtra("booklist_cover_3", getCoverUrl(booklist, 2));
             setResult(RESULT_OK, intent);
             finish();
         }
@@ -182,15 +182,15 @@ public class PostBooklistPickerActivity extends BaseActivity<ActivityPostBooklis
          * hidden on its own.
          */
         public final void bindCovers(ItemPostBooklistPickBinding binding, BooklistStore.Booklist booklist) {
-            String coverTitle1 = getCoverTitle(booklist, 0);
-            String coverTitle2 = getCoverTitle(booklist, 1);
-            String coverTitle3 = getCoverTitle(booklist, 2);
-            boolean hasCover = hasText(coverTitle1) || hasText(coverTitle2) || hasText(coverTitle3);
+            String frontCoverUrl = getCoverUrl(booklist, 0);
+            String middleCoverUrl = getCoverUrl(booklist, 1);
+            String backCoverUrl = getCoverUrl(booklist, 2);
+            boolean hasCover = hasText(frontCoverUrl) || hasText(middleCoverUrl) || hasText(backCoverUrl);
 
             binding.llPlaceholder.setVisibility(hasCover ? View.GONE : View.VISIBLE);
-            loadCover(binding.ivCoverFront, coverTitle1);
-            loadCover(binding.ivCoverMiddle, coverTitle2);
-            loadCover(binding.ivCoverBack, coverTitle3);
+            loadCover(binding.ivCoverFront, frontCoverUrl);
+            loadCover(binding.ivCoverMiddle, middleCoverUrl);
+            loadCover(binding.ivCoverBack, backCoverUrl);
         }
 
         public final void loadCover(ImageView imageView, String coverUrl) {
@@ -225,7 +225,7 @@ public class PostBooklistPickerActivity extends BaseActivity<ActivityPostBooklis
          * booklist, null or too-short comics list, or null entry. The cover itself may still be
          * null, which hasText treats as blank.
          */
-        public final String getCoverTitle(BooklistStore.Booklist booklist, int index) {
+        public final String getCoverUrl(BooklistStore.Booklist booklist, int index) {
             if (booklist == null || booklist.comics == null || booklist.comics.size() <= index || booklist.comics.get(index) == null) {
                 return "";
             }

@@ -116,7 +116,7 @@ public class CachedComicDetailActivity extends BaseActivity<ActivityCachedComicD
         int totalProgress = 0;
         for (ComicCacheStore.ChapterTaskCard chapter : chapters) {
             // state 2: chapter fully cached
-            if (chapter.state == 2) {
+            if (chapter.state == ComicCacheStore.STATE_DONE) {
                 doneCount++;
             }
             // Each progress value is clamped to 0..100 before averaging. Integer division
@@ -155,8 +155,8 @@ public class CachedComicDetailActivity extends BaseActivity<ActivityCachedComicD
             holder.binding.tvProgress.setText(item.progress + "%");
 
             // state 2: cached, state 3: failed
-            boolean done = item.state == 2;
-            boolean failed = item.state == 3;
+            boolean done = item.state == ComicCacheStore.STATE_DONE;
+            boolean failed = item.state == ComicCacheStore.STATE_FAILED;
             holder.binding.ivDone.setVisibility(done ? View.VISIBLE : View.GONE);
             holder.binding.btnRetry.setVisibility(failed ? View.VISIBLE : View.GONE);
             holder.binding.progressBar.setVisibility(done ? View.GONE : View.VISIBLE);

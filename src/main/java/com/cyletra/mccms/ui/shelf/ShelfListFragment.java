@@ -590,17 +590,17 @@ public class ShelfListFragment
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         }
 
-        db.btnCancel.setOnClickListener(v2 -> dismissDialog(dialog, v2));
-        db.btnRemove.setOnClickListener(v2 -> unfollowComic(dialog, comic, user, v2));
+        db.btnCancel.setOnClickListener(v -> dismissDialog(dialog, v));
+        db.btnRemove.setOnClickListener(v -> unfollowComic(dialog, comic, user, v));
 
         dialog.show();
     }
 
-    public static void dismissDialog(AlertDialog dialog, View v2) {
+    public static void dismissDialog(AlertDialog dialog, View v) {
         dialog.dismiss();
     }
 
-    public void unfollowComic(AlertDialog dialog, Comic comic, UserEntity user, View v2) {
+    public void unfollowComic(AlertDialog dialog, Comic comic, UserEntity user, View v) {
         dialog.dismiss();
 
         // The server is given the shelf key, while local removal matches by comicKey. Both pick
