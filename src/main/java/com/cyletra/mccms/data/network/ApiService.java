@@ -187,7 +187,7 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("comic/data")
     Call<ComicDataResponse> getComicList(
-            @Field("cid") int channelId,
+            @Field("cid") int categoryId,
             @Field("page") int page,
             @Field("sort") String sort,
             @FieldMap Map<String, String> filters,
@@ -299,8 +299,8 @@ public interface ApiService {
     );
 
     /**
-     * The body keys differ from the Java names: bid carries workId, cid carries channelId and fid
-     * carries mode. Five long parameters sit side by side, so swapped arguments still compile and
+     * The body keys differ from the Java names: bid carries workId, cid carries rootId and fid
+     * carries parentId. Five long parameters sit side by side, so swapped arguments still compile and
      * go out under the wrong keys.
      */
     @FormUrlEncoded
@@ -308,22 +308,21 @@ public interface ApiService {
     Call<CommentAddResponse> addComicComment(
             @Field("mid") long mid,
             @Field("bid") long workId,
-            @Field("cid") long channelId,
-            @Field("fid") long mode,
+            @Field("cid") long rootId,
+            @Field("fid") long parentId,
             @Field("text") String text,
             @Field("user_id") long userId,
             @Field("user_token") String userToken
     );
 
     /**
-     * mode is an int here and in reportComment, but a long in addComicComment, though all three
-     * send it under fid.
+     * fid carries the like state here and the reason in reportComment.
      */
     @FormUrlEncoded
     @POST("comment/zan")
     Call<CommentZanResponse> zanComment(
             @Field("id") long commentId,
-            @Field("fid") int mode,
+            @Field("fid") int zan,
             @Field("user_id") long userId,
             @Field("user_token") String userToken
     );
@@ -332,8 +331,8 @@ public interface ApiService {
     @POST("comment/report")
     Call<BaseResponse<String>> reportComment(
             @Field("id") long commentId,
-            @Field("fid") int mode,
-            @Field("text") String reportReason,
+            @Field("fid") int reason,
+            @Field("text") String extra,
             @Field("user_id") long userId,
             @Field("user_token") String userToken
     );
