@@ -165,7 +165,7 @@ public class ComicCacheActivity extends BaseActivity<ActivityComicCacheBinding, 
             public void onSuccess(List<Chapter> data) {
                 // Callbacks can arrive after the screen has finished, and their results are
                 // dropped then.
-                if (!isActive(ComicCacheActivity.this)) {
+                if (!isAlive()) {
                     return;
                 }
                 List<Chapter> list = data == null ? new ArrayList<>() : new ArrayList<>(data);
@@ -194,19 +194,19 @@ public class ComicCacheActivity extends BaseActivity<ActivityComicCacheBinding, 
                 // used by scrolling and range selection.
                 chapterIndex = findChapterIndex(list, chapterId);
                 int total = list.size();
-                int chapterNo = ComicCacheActivity.this.resolveReadPosition(list, getChapterIndex(ComicCacheActivity.this));
+                int chapterNo = resolveReadPosition(list, chapterIndex);
                 binding.tvReadProgress.setText("当前阅读到：第" + chapterNo + "话 ｜共" + total + "话");
-                getAdapter(ComicCacheActivity.this).submitList(list);
-                getAdapter(ComicCacheActivity.this).setCurrentChapterId(chapterId);
-                refreshCachedMarks(ComicCacheActivity.this);
+                adapter.submitList(list);
+                adapter.setCurrentChapterId(chapterId);
+                refreshCachedMarksNow();
             }
 
             @Override
             public void onError(String msg) {
-                if (!isActive(ComicCacheActivity.this)) {
+                if (!isAlive()) {
                     return;
                 }
-                getChapterLoadViewModel(ComicCacheActivity.this).getToastMessage().setValue(msg == null || msg.isEmpty() ? "加载失败" : msg);
+                viewModel.getToastMessage().setValue(msg == null || msg.isEmpty() ? "加载失败" : msg);
             }
         });
     }
@@ -256,7 +256,7 @@ public class ComicCacheActivity extends BaseActivity<ActivityComicCacheBinding, 
                 // they are still saved alongside queued chapters.
                 comicTitle = data.getTitle() == null ? "" : data.getTitle().trim();
                 coverUrl = data.getCover() == null ? "" : data.getCover().trim();
-                ComicCacheStore.saveComicInfo(ComicCacheActivity.this, getComicId(ComicCacheActivity.this), getComicTitle(ComicCacheActivity.this), getCoverUrl(ComicCacheActivity.this));
+                ComicCacheStore.saveComicInfo(ComicCacheActivity.this, comicId, comicTitle, coverUrl);
             }
 
             @Override
@@ -336,7 +336,7 @@ public class ComicCacheActivity extends BaseActivity<ActivityComicCacheBinding, 
         ComicCacheQuotaRepository.getInstance().consumeQuota(usedCount, remainAfter, new UserRepository.DataCallback<ComicCacheQuotaData>() {
             @Override
             public void onSuccess(ComicCacheQuotaData data) {
-                if (!isActive(ComicCacheActivity.this)) {
+                if (!isAlive()) {
                     return;
                 }
                 runOnUiThread(() -> onCacheQueued(data, remainAfter, chosen, usedCount));
@@ -344,7 +344,7 @@ public class ComicCacheActivity extends BaseActivity<ActivityComicCacheBinding, 
 
             @Override
             public void onError(String msg) {
-                if (!isActive(ComicCacheActivity.this)) {
+                if (!isAlive()) {
                     return;
                 }
                 runOnUiThread(() -> showCacheError(msg));
@@ -359,12 +359,12 @@ public class ComicCacheActivity extends BaseActivity<ActivityComicCacheBinding, 
                 // Quota and comic info are stored before queuing, so the local count already
                 // reflects the charge even if queuing then fails.
                 ComicCacheStore.saveQuotaCount(ComicCacheActivity.this, remainAfterServer);
-                ComicCacheStore.saveComicInfo(ComicCacheActivity.this, getComicId(ComicCacheActivity.this), getComicTitle(ComicCacheActivity.this), getCoverUrl(ComicCacheActivity.this));
-                int queuedCount = ComicCacheDownloadManager.getInstance().saveChapters(ComicCacheActivity.this, getComicId(ComicCacheActivity.this), getComicTitle(ComicCacheActivity.this), getCoverUrl(ComicCacheActivity.this), chosen);
+                ComicCacheStore.saveComicInfo(ComicCacheActivity.this, comicId, comicTitle, coverUrl);
+                int queuedCount = ComicCacheDownloadManager.getInstance().saveChapters(ComicCacheActivity.this, comicId, comicTitle, coverUrl, chosen);
                 // Nothing was queued, so the whole charged count is reported as "queue_failed".
                 if (queuedCount <= 0) {
                     reportQueueFailure(consumeId, usedCount);
-                    getQueueViewModel(ComicCacheActivity.this).getToastMessage().setValue("加入缓存队列失败");
+                    viewModel.getToastMessage().setValue("加入缓存队列失败");
                     return;
                 }
                 // Quota was charged for every chosen chapter, so any shortfall is reported back.
@@ -373,15 +373,15 @@ public class ComicCacheActivity extends BaseActivity<ActivityComicCacheBinding, 
                 if (failed > 0) {
                     reportQueuePartial(consumeId, failed);
                 }
-                getQueueResultViewModel(ComicCacheActivity.this).getToastMessage().setValue("已加入后台缓存：" + queuedCount + "话");
-                getAdapter(ComicCacheActivity.this).clearSelection();
+                viewModel.getToastMessage().setValue("已加入后台缓存：" + queuedCount + "话");
+                adapter.clearSelection();
                 updateQuotaText();
-                refreshCachedMarks(ComicCacheActivity.this);
+                refreshCachedMarksNow();
             }
 
             private void showCacheError(String msg) {
                 String text = msg == null || msg.isEmpty() ? "缓存额度不足，请先前往“支持我们”获取额度" : msg;
-                getQuotaViewModel(ComicCacheActivity.this).getToastMessage().setValue(text);
+                viewModel.getToastMessage().setValue(text);
                 loadQuota(true);
             }
         });
@@ -394,7 +394,7 @@ public class ComicCacheActivity extends BaseActivity<ActivityComicCacheBinding, 
         ComicCacheQuotaRepository.getInstance().fetchQuota(localQuota, new UserRepository.DataCallback<ComicCacheQuotaData>() {
             @Override
             public void onSuccess(ComicCacheQuotaData data) {
-                if (!isActive(ComicCacheActivity.this)) {
+                if (!isAlive()) {
                     return;
                 }
                 runOnUiThread(() -> applyQuota(data));
@@ -402,7 +402,7 @@ public class ComicCacheActivity extends BaseActivity<ActivityComicCacheBinding, 
 
             @Override
             public void onError(String msg) {
-                if (!isActive(ComicCacheActivity.this)) {
+                if (!isAlive()) {
                     return;
                 }
                 if (silent) {
@@ -420,7 +420,7 @@ public class ComicCacheActivity extends BaseActivity<ActivityComicCacheBinding, 
 
             public final void showQuotaError(String msg) {
                 String text = msg == null || msg.isEmpty() ? "缓存额度同步失败" : msg;
-                getQuotaViewModel(ComicCacheActivity.this).getToastMessage().setValue(text);
+                viewModel.getToastMessage().setValue(text);
             }
         });
     }
@@ -472,7 +472,7 @@ public class ComicCacheActivity extends BaseActivity<ActivityComicCacheBinding, 
         ComicCacheQuotaRepository.getInstance().reportQueueResult(consumeId, failCount, "queue_failed", new UserRepository.DataCallback<ComicCacheQuotaData>() {
             @Override
             public void onSuccess(ComicCacheQuotaData data) {
-                if (!isActive(ComicCacheActivity.this)) {
+                if (!isAlive()) {
                     return;
                 }
                 runOnUiThread(() -> applyRemaining(data));
@@ -480,7 +480,7 @@ public class ComicCacheActivity extends BaseActivity<ActivityComicCacheBinding, 
 
             @Override
             public void onError(String msg) {
-                if (!isActive(ComicCacheActivity.this)) {
+                if (!isAlive()) {
                     return;
                 }
                 loadQuota(true);
@@ -504,7 +504,7 @@ public class ComicCacheActivity extends BaseActivity<ActivityComicCacheBinding, 
         ComicCacheQuotaRepository.getInstance().reportQueueResult(consumeId, failCount, "queue_partial", new UserRepository.DataCallback<ComicCacheQuotaData>() {
             @Override
             public void onSuccess(ComicCacheQuotaData data) {
-                if (!isActive(ComicCacheActivity.this)) {
+                if (!isAlive()) {
                     return;
                 }
                 runOnUiThread(() -> applyRemaining(data));
@@ -512,7 +512,7 @@ public class ComicCacheActivity extends BaseActivity<ActivityComicCacheBinding, 
 
             @Override
             public void onError(String msg) {
-                if (!isActive(ComicCacheActivity.this)) {
+                if (!isAlive()) {
                     return;
                 }
                 loadQuota(true);
@@ -537,52 +537,5 @@ public class ComicCacheActivity extends BaseActivity<ActivityComicCacheBinding, 
         // Minute 30 is included, so 00:30 through 00:30:59 is still blocked and 00:31 is the first
         // allowed minute. The hour >= 20 branch covers 20:00 to 23:59.
         return hour == 0 && minute <= 30;
-    }
-
-    private static boolean isActive(ComicCacheActivity activity) {
-        return activity.isAlive();
-    }
-
-    private static CacheChapterAdapter getAdapter(ComicCacheActivity activity) {
-        return activity.adapter;
-    }
-
-    /**
-     * These accessors all return the same view model.
-     */
-    private static BaseViewModel getChapterLoadViewModel(ComicCacheActivity activity) {
-        return activity.viewModel;
-    }
-
-    private static BaseViewModel getQuotaViewModel(ComicCacheActivity activity) {
-        return activity.viewModel;
-    }
-
-    private static BaseViewModel getQueueViewModel(ComicCacheActivity activity) {
-        return activity.viewModel;
-    }
-
-    private static BaseViewModel getQueueResultViewModel(ComicCacheActivity activity) {
-        return activity.viewModel;
-    }
-
-    private static int getChapterIndex(ComicCacheActivity activity) {
-        return activity.chapterIndex;
-    }
-
-    private static String getComicTitle(ComicCacheActivity activity) {
-        return activity.comicTitle;
-    }
-
-    private static String getCoverUrl(ComicCacheActivity activity) {
-        return activity.coverUrl;
-    }
-
-    private static long getComicId(ComicCacheActivity activity) {
-        return activity.comicId;
-    }
-
-    private static void refreshCachedMarks(ComicCacheActivity activity) {
-        activity.refreshCachedMarksNow();
     }
 }
